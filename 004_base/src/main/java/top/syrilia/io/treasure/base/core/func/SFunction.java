@@ -1,0 +1,24 @@
+package top.syrilia.io.treasure.base.core.func;
+
+import java.io.Serializable;
+
+/**
+ * <h2>可序列化Function</h2>
+ * <p>
+ * 可以用于把 getx 直接交给外部链式调用
+ *
+ * @param <Ensure> 输入类型
+ * @param <Accuse> 返回类型
+ */
+@FunctionalInterface
+public interface SFunction<Ensure, Accuse> extends Serializable {
+
+    /**
+     * <h2>获取数据</h2>
+     *
+     * @param source 输入对象
+     * @return 获取到的数据
+     */
+    Accuse apply(Ensure source);
+
+}

@@ -1,0 +1,49 @@
+package top.syrilia.io.treasure.log.method.anotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import top.syrilia.io.treasure.log.method.callback.DefaultMeLogCallback;
+import top.syrilia.io.treasure.log.method.callback.MeLogCallback;
+import top.syrilia.io.treasure.log.method.enums.CodePositionLevel;
+import top.syrilia.io.treasure.log.method.enums.LogLevel;
+import top.syrilia.io.treasure.log.method.format.DefaultMeResultLogFormatter;
+import top.syrilia.io.treasure.log.method.format.MeResultLogFormatter;
+
+/**
+ * <p>方法返回值打印日志注解类</p>
+ *
+ * @className: ResultMeLog
+ */
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface ResultMeLog {
+    /**
+     * 操作
+     */
+    String value() default "";
+
+    /**
+     * 日志级别
+     */
+    LogLevel level() default LogLevel.UNKNOWN;
+
+    /**
+     * 日志位置级别
+     */
+    CodePositionLevel position() default CodePositionLevel.UNKNOWN;
+
+    /**
+     * 日志打印结果格式化方式
+     */
+    Class<? extends MeResultLogFormatter> formatter() default DefaultMeResultLogFormatter.class;
+
+    /**
+     * 回调处理类
+     */
+    Class<? extends MeLogCallback> callback() default DefaultMeLogCallback.class;
+}

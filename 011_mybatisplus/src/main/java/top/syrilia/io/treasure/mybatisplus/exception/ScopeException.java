@@ -1,0 +1,16 @@
+package top.syrilia.io.treasure.mybatisplus.exception;
+
+import top.syrilia.io.treasure.webplus.exception.BaseRuntimeException;
+
+/**
+ * 数据权限异常
+ */
+public class ScopeException extends BaseRuntimeException {
+
+    private static final long serialVersionUID = -7126829005157246376L;
+
+    public ScopeException(String... params) {
+        // Every scope error shares this one message key; callers vary only the params.
+        super("[mybatis-plus]场景启动器", "treasure.mybatisplus.scope.ex", params);
+    }
+}
