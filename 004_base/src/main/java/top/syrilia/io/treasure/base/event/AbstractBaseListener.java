@@ -10,6 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationListener;
 
+import top.syrilia.io.treasure.base.core.event.BaseEvent;
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 
 /**

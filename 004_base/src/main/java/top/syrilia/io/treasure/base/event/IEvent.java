@@ -1,5 +1,7 @@
 package top.syrilia.io.treasure.base.event;
 
+import top.syrilia.io.treasure.base.core.event.BaseEvent;
+
 /**
  * 事件接口
  *
