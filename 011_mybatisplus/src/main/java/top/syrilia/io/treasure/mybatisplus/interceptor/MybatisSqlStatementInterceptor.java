@@ -56,9 +56,9 @@ public class MybatisSqlStatementInterceptor implements Interceptor {
 
             // Thresholds are read on every call; a missing or unparsable property falls back to
             // 999, 5000 and 10000 ms.
-            Long consumeLow = Convert.toLong(SpringUtil.getProperty("honest.sqlLog.consume.low"), 999L);
-            Long consumeMiddle = Convert.toLong(SpringUtil.getProperty("honest.sqlLog.consume.middle"), 5000L);
-            Long consumeHeight = Convert.toLong(SpringUtil.getProperty("honest.sqlLog.consume.height"), 10000L);
+            Long consumeLow = Convert.toLong(SpringUtil.getProperty("syrilia.treasure.mybatisplus.consume-low"), 999L);
+            Long consumeMiddle = Convert.toLong(SpringUtil.getProperty("syrilia.treasure.mybatisplus.consume-middle"), 5000L);
+            Long consumeHeight = Convert.toLong(SpringUtil.getProperty("syrilia.treasure.mybatisplus.consume-height"), 10000L);
 
             // 按配置的耗时阈值分级打印慢SQL
             if (timeConsuming > consumeLow && timeConsuming < consumeMiddle) {

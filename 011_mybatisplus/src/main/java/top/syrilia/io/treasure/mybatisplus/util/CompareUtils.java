@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import top.syrilia.io.treasure.base.util.stream.StreamUtils;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 
 /**
  * 字段比较器工具类 <br>

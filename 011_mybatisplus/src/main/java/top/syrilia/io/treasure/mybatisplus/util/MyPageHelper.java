@@ -20,9 +20,10 @@ public class MyPageHelper extends PageHelper {
      */
     public static void startPage() {
         PageBO pageBo = buildPageBo();
-        // The isAsc request parameter is used as the whole order-by text. It is passed through
-        // escapeOrderBySql before PageHelper receives it.
-        String orderBy = pageBo.getIsAsc();
+        // The orderByColumn request parameter followed by isAsc is the order-by text. It is passed
+        // through escapeOrderBySql before PageHelper receives it.
+        String orderBy = StringUtils.isEmpty(pageBo.getOrderByColumn()) ? null
+                : StringUtils.trim(pageBo.getOrderByColumn() + " " + StringUtils.defaultString(pageBo.getIsAsc()));
         if (StringUtils.isNotEmpty(orderBy)) {
             orderBy = SqlUtils.escapeOrderBySql(orderBy);
         }

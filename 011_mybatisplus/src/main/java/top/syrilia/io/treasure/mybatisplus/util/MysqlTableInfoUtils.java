@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 import top.syrilia.io.treasure.base.util.stream.StreamUtils;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 
 /**
  * Mysql 表相关工具类

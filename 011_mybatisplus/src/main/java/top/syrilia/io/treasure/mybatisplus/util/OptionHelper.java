@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import top.syrilia.io.treasure.mybatisplus.model.OpParam;
-import top.syrilia.io.treasure.mybatisplus.model.Option;
-import top.syrilia.io.treasure.mybatisplus.support.option.IOptionService;
+import top.syrilia.io.treasure.mybatisplus.model.po.OpParam;
+import top.syrilia.io.treasure.mybatisplus.model.po.Option;
+import top.syrilia.io.treasure.mybatisplus.core.option.IOptionService;
 
 /**
  * 下拉选项辅助类

@@ -34,7 +34,7 @@ public class QueryUtils {
   /**
    * 默认过滤字段
    */
-  private static final List<String> DEFAULT_FILTER_FIELDS = Arrays.asList("serialVersionUID","pageSize","pageNum");
+  private static final List<String> DEFAULT_FILTER_FIELDS = Arrays.asList("serialVersionUID","pageSize","pageNum","params");
   
   /**
    * 构建以 queryVm为条件的QueryWrapper 对象
@@ -93,7 +93,7 @@ public class QueryUtils {
           if (StrUtil.isBlank(endPropertyName) || StrUtil.isBlank(columnName)){
             continue;
           }
-          final Field endField = ReflectUtils.getField(BaseQuery.class, endPropertyName);
+          final Field endField = ReflectUtils.getField(query.getClass(), endPropertyName);
           if (Objects.isNull(endField)){
             continue;
           }

@@ -11,7 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import top.syrilia.io.treasure.base.util.reflect.ReflectUtils;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 import top.syrilia.io.treasure.mybatisplus.support.validator.IRangeValidator;
 import top.syrilia.io.treasure.mybatisplus.support.validator.RangeValidFactory;
 

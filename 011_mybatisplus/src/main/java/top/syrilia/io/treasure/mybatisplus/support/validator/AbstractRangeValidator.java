@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 import top.syrilia.io.treasure.enums.util.BaseEnumUtils;
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 
 /**
  * 数据校验器模板方法 <br>

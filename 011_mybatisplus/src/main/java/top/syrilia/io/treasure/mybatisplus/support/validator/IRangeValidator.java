@@ -1,7 +1,7 @@
 package top.syrilia.io.treasure.mybatisplus.support.validator;
 
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 
 /**
  * 数据范围 校验工具类接口 <br>

@@ -46,7 +46,7 @@ public abstract class AbstractBaseControllerMybatisPlusImpl<P extends BaseEntity
         return page(ps, count);
     }
 
-    @GetMapping("/default/{ids}")
+    @GetMapping("/default/batch/{ids}")
     public ResultVO<List<P>> find(@PathVariable List<Serializable> ids) {
         return success(iService.listByIds(ids));
     }

@@ -3,7 +3,7 @@ package top.syrilia.io.treasure.mybatisplus.support.validator.impl;
 import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 import top.syrilia.io.treasure.mybatisplus.support.validator.AbstractRangeValidator;
 
 /**

@@ -11,7 +11,7 @@ import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
-import top.syrilia.io.treasure.mybatisplus.model.TableFieldInfo;
+import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 import top.syrilia.io.treasure.mybatisplus.support.validator.AbstractRangeValidator;
 
 /**

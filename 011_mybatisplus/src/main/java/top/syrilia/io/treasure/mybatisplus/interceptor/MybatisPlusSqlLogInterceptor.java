@@ -1,0 +1,24 @@
+package top.syrilia.io.treasure.mybatisplus.interceptor;
+
+import com.baomidou.mybatisplus.extension.plugins.inner.InnerInterceptor;
+
+import java.sql.Connection;
+
+import org.apache.ibatis.executor.statement.StatementHandler;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * <p>类简述: [MybatisPlusSqlLogInterceptor]Sql打印拦截器 </p>
+ * 作为 InnerInterceptor 打印每条执行的 Sql; 作为 Bean 又被 MyBatis 注册为插件, 按 consumeLow/consumeMiddle/consumeHeight 分级打印耗时
+ */
+public class MybatisPlusSqlLogInterceptor extends MybatisSqlStatementInterceptor implements InnerInterceptor {
+
+    private static final Logger log = LoggerFactory.getLogger(MybatisPlusSqlLogInterceptor.class);
+
+    @Override
+    public void beforePrepare(StatementHandler sh, Connection connection, Integer transactionTimeout) {
+        log.info("{},{},执行SQL:{}", "[mybatis-plus]场景启动器", "[MybatisPlusSqlLogInterceptor]Sql打印拦截器",
+                sh.getBoundSql().getSql().replaceAll("\\s+", " "));
+    }
+}
