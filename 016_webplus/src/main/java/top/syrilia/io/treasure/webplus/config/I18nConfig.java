@@ -29,7 +29,7 @@ public class I18nConfig {
     public LocaleResolver i18nLocaleResolver(){
 
 
-        return new I18nLocaleResolver();
+        return new top.syrilia.io.treasure.webplus.core.resolver.I18nLocaleResolver();
     }
 
 

@@ -5,7 +5,7 @@ import cn.hutool.core.util.ArrayUtil;
 import javax.validation.ConstraintValidator;
 import javax.validation.ConstraintValidatorContext;
 
-import top.syrilia.io.treasure.webplus.validator.annotation.AllowableValues;
+import top.syrilia.io.treasure.webplus.core.validator.annotation.AllowableValues;
 
 /**
  * <p>

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import javax.validation.ConstraintValidator;
 import javax.validation.ConstraintValidatorContext;
 
-import top.syrilia.io.treasure.webplus.validator.annotation.BanValues;
+import top.syrilia.io.treasure.webplus.core.validator.annotation.BanValues;
 
 /**
  * <p>

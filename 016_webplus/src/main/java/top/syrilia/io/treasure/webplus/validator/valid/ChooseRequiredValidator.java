@@ -9,7 +9,7 @@ import java.util.Objects;
 import javax.validation.ConstraintValidator;
 import javax.validation.ConstraintValidatorContext;
 
-import top.syrilia.io.treasure.webplus.validator.annotation.ChooseRequired;
+import top.syrilia.io.treasure.webplus.core.validator.annotation.ChooseRequired;
 
 /**
  * <p>

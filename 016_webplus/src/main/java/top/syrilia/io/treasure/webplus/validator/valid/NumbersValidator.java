@@ -5,7 +5,7 @@ import cn.hutool.core.lang.Validator;
 import javax.validation.ConstraintValidator;
 import javax.validation.ConstraintValidatorContext;
 
-import top.syrilia.io.treasure.webplus.validator.annotation.Numbers;
+import top.syrilia.io.treasure.webplus.core.validator.annotation.Numbers;
 
 /**
  * <p>

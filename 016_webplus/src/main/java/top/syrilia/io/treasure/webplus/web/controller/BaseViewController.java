@@ -37,7 +37,7 @@ public interface BaseViewController {
         webDataBinder.registerCustomEditor(LocalDateTime.class, new PropertyEditorSupport() {
             @Override
             public void setAsText(String text) {
-                setValue(LocalDateTimeUtil.parseDate(text));
+                setValue(LocalDateTimeUtil.parse(text));
             }
         });
     }
@@ -209,7 +209,7 @@ public interface BaseViewController {
      * @return {@linkResultVOGenerator}
      */
     default <T> ResultVO<T> failure() {
-        return ResultVOGenerator.genSuccessResult();
+        return ResultVOGenerator.genFailureResult();
     }
 
     /**

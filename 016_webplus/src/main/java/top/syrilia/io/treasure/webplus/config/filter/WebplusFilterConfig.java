@@ -1,0 +1,22 @@
+package top.syrilia.io.treasure.webplus.config.filter;
+
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+import top.syrilia.io.treasure.webplus.core.filter.GlobalLogFilter;
+
+/**
+ * <h1>过滤器配置</h1>
+ * <p>注册全局请求日志过滤器</p>
+ */
+@Configuration(proxyBeanMethods = false)
+public class WebplusFilterConfig {
+
+    @Bean
+    public FilterRegistrationBean<GlobalLogFilter> globalLogFilter() {
+        FilterRegistrationBean<GlobalLogFilter> registration = new FilterRegistrationBean<>(new GlobalLogFilter());
+        registration.addUrlPatterns("/*");
+        return registration;
+    }
+}

@@ -1,0 +1,28 @@
+package top.syrilia.io.treasure.webplus.core.validator.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+import top.syrilia.io.treasure.webplus.core.validator.valid.NumbersValidator;
+
+/**
+ * <h1>数字</h1>
+ */
+@Target({ElementType.FIELD, ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Constraint(validatedBy = NumbersValidator.class)
+public @interface Numbers {
+
+    String message() default "{treasure.webplus.valid.numbers.msg}";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+}

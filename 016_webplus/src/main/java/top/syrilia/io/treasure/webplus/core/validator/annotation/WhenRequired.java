@@ -1,0 +1,34 @@
+package top.syrilia.io.treasure.webplus.core.validator.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+import top.syrilia.io.treasure.webplus.core.validator.valid.WhenRequiredValidator;
+
+/**
+ * <h1>条件字段等于条件值时, 校验字段必填</h1>
+ */
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Constraint(validatedBy = WhenRequiredValidator.class)
+public @interface WhenRequired {
+
+    String message() default "{treasure.webplus.valid.when.required.msg}";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+
+    String conditionFiledName() default "";
+
+    String conditionFiledValue() default "";
+
+    String validaFileName() default "";
+}
