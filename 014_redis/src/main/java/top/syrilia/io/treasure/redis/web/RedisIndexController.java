@@ -467,7 +467,7 @@ public class RedisIndexController implements BaseViewController {
     @GetMapping("/test/redisson/queue-bounded")
     public ResultVO<String> testAddBoundedQueue(@RequestParam String queueName, @RequestParam Integer capacity) {
         // 销毁原有队列
-        redissonQueueComponent.destroyPriorityQueue(queueName);
+        redissonQueueComponent.destroyBoundedQueue(queueName);
         // 初始化有界队列容量
         if (redissonQueueComponent.trySetBoundedQueueCapacity(queueName, capacity)) {
             log.info("{},{},初始化有界任务队列,队列名称[{}],容量[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, capacity);

@@ -1,5 +1,6 @@
 package top.syrilia.io.treasure.redis.core.queue;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import lombok.AllArgsConstructor;
@@ -14,7 +15,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @NoArgsConstructor
 @Builder
-public class DelayTask {
+public class DelayTask implements Serializable {
 
     private Object taskOrigin;
 

@@ -1,5 +1,6 @@
 package top.syrilia.io.treasure.redis.core.queue;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import lombok.AllArgsConstructor;
@@ -14,7 +15,7 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 @Builder
-public class PriorityTask implements Comparable<PriorityTask> {
+public class PriorityTask implements Comparable<PriorityTask>, Serializable {
 
     /**
      * 越小越优先
