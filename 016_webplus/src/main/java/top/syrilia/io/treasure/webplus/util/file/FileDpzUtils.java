@@ -9,8 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Collections;
@@ -156,15 +154,11 @@ public class FileDpzUtils {
     }
 
     /**
-     * URLEncoder turns spaces into '+', which are then replaced: "my file" becomes "my%20file". A
+     * The name is left as it is, because ContentDisposition encodes it (RFC 5987) itself. A
      * blank name falls back to LocalDateTime.now() as text.
      */
     private static String deCodeFileName(String fileName) {
-        try {
-            return CharSequenceUtil.isNotBlank(fileName) ? URLEncoder.encode(fileName, "UTF-8").replaceAll("\\+", "%20") : LocalDateTime.now().toString();
-        } catch (UnsupportedEncodingException e) {
-            throw new FileOpException();
-        }
+        return CharSequenceUtil.isNotBlank(fileName) ? fileName : LocalDateTime.now().toString();
     }
 
 

@@ -22,7 +22,7 @@ public final class MessageUtils {
      */
     public String message(String key, String... args) {
         I18nLocaleResolver i18nLocaleResolver = SpringUtils.getBean(I18nLocaleResolver.class);
-        if (Objects.nonNull(i18nLocaleResolver)) {
+        if (Objects.nonNull(i18nLocaleResolver) && Objects.nonNull(ServletUtils.getRequest())) {
             LocaleContextHolder.setLocale(i18nLocaleResolver.resolveLocale(ServletUtils.getRequest()));
         }
         MessageSource webPlusMessageSource = SpringUtil.getBean("webPlusMessageSource", MessageSource.class);

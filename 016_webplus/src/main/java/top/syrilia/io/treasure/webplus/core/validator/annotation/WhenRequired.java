@@ -30,5 +30,8 @@ public @interface WhenRequired {
 
     String conditionFiledValue() default "";
 
-    String validaFileName() default "";
+    /**
+     * 必填字段名(Hibernate Validator 不允许属性名以 valid 开头, 故不用 validaFileName)
+     */
+    String requiredFileName() default "";
 }

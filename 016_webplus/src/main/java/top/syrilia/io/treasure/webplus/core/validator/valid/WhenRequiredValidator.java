@@ -40,7 +40,7 @@ public class WhenRequiredValidator implements ConstraintValidator<WhenRequired, 
     public void initialize(WhenRequired whenRequired) {
         this.conditionFiledName = whenRequired.conditionFiledName();
         this.conditionFiledValue = whenRequired.conditionFiledValue();
-        this.validaFileName = whenRequired.validaFileName();
+        this.validaFileName = whenRequired.requiredFileName();
     }
 
     @Override
