@@ -10,6 +10,7 @@ import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -34,7 +35,7 @@ class RedisCacheApiTest extends AbstractExampleTest {
     TestRedisPreCache testRedisPreCache;
 
     JSONObject call(RequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mockMvc.perform(request).andReturn().getResponse().getContentAsString());
+        return JSONUtil.parseObj(mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
     }
 
     @Test
