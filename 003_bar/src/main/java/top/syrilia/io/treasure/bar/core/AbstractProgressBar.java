@@ -200,7 +200,7 @@ public abstract class AbstractProgressBar<R, P> {
      */
     protected void updateProcessForSuccess(String barKey, Integer status) {
         getCacheService().incrementForHashByKey(barKey, SUC_NUM, 1L);
-        // Per-item success writes the status it is given (INIT from submitAsync). SUCCESS
+        // Per-item success writes the status it is given (ING from submitAsync). SUCCESS
         // therefore appears only after the after hook finishes.
         updateProcessForFinalSuccess(barKey, BAR_MSG_ING, status);
     }
@@ -272,7 +272,7 @@ public abstract class AbstractProgressBar<R, P> {
                             resultData.add(r);
                             //失败的子项由 exceptionally 计数
                             if (e == null) {
-                                updateProcessForSuccess(barKey, BarStatus.INIT.getCode());
+                                updateProcessForSuccess(barKey, BarStatus.ING.getCode());
                             }
                         })
                         .exceptionally(e -> {

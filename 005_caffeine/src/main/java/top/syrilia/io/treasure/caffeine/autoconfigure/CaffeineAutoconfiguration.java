@@ -15,6 +15,8 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
+import org.springframework.boot.autoconfigure.cache.CacheAutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.cache.CacheManager;
@@ -22,6 +24,7 @@ import org.springframework.cache.caffeine.CaffeineCache;
 import org.springframework.cache.support.SimpleCacheManager;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Primary;
 
@@ -37,6 +40,7 @@ import top.syrilia.io.treasure.caffeine.web.CaffeineIndexController;
 @Configuration(proxyBeanMethods = false)
 @EnableConfigurationProperties(CaffeineProperties.class)
 @Lazy(false)
+@AutoConfigureBefore(CacheAutoConfiguration.class)
 public class CaffeineAutoconfiguration {
     private static final Logger log = LoggerFactory.getLogger(CaffeineAutoconfiguration.class);
 
@@ -140,6 +144,7 @@ public class CaffeineAutoconfiguration {
      * caffeineCacheManager has run buildDefaultVisualCaffeineCache.
      */
     @Bean
+    @DependsOn("caffeineCacheManager")
     public CaffeineCacheServiceImpl caffeineCacheServiceImpl() {
         log.info("{},{},已成功加载", CaffeineConstant.C_L_P_C, CaffeineConstant.C_L_O_C_CA_SE);
         return new CaffeineCacheServiceImpl();

@@ -29,7 +29,7 @@ public class CaffeineCacheServiceImpl implements ICacheService {
 
     @Override
     public <T, V> V getCacheObject(T key) {
-        return (V) defaultVisualCaffeineCache.get(key);
+        return (V) defaultVisualCaffeineCache.get(key, Object.class);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package top.syrilia.io.treasure.dcache.core;
 
-import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONUtil;
 
 import java.util.Objects;
@@ -11,6 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.redis.connection.Message;
 import org.springframework.data.redis.connection.MessageListener;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.listener.adapter.MessageListenerAdapter;
 import org.springframework.stereotype.Component;
 
@@ -38,6 +38,9 @@ public class RefreshDCacheListener extends MessageListenerAdapter implements Mes
     @Resource
     private DoubleCacheManager doubleCacheManager;
 
+    @Resource
+    private RedisTemplate<Object, Object> redisTemplate;
+
     /**
      * 监听刷新消息，同步本地缓存
      *
@@ -50,17 +53,8 @@ public class RefreshDCacheListener extends MessageListenerAdapter implements Mes
         byte[] body = message.getBody();
         // An empty body is ignored.
         if (body.length > 0) {
-            // 将消息转为字符串
-            String data = new String(body);
-            // 解析并转换为消息对象
-            JSONArray objects = JSONUtil.parseArray(data);
-            // The body is parsed as a JSON array. With exactly two elements the second is taken as
-            // the message, otherwise the whole array is converted. The body is decoded with the
-            // platform default charset.
-            CacheMessage cacheMessage = JSONUtil.toBean(
-                    objects.size() == 2
-                            ? JSONUtil.toJsonStr(objects.get(1))
-                            : objects.toString(), CacheMessage.class);
+            // 用发送方的序列化器解析消息,缓存值保留其类型
+            CacheMessage cacheMessage = (CacheMessage) redisTemplate.getValueSerializer().deserialize(body);
             // 记录日志
             log.info("{},{},分布式刷新通道消息,收到消息[{}]", L_P_S,L_P_RCL,JSONUtil.toJsonStr(message));
             // 判断消息是否由本机发出,如果是本机发出的话,就不在操作了
@@ -74,17 +68,14 @@ public class RefreshDCacheListener extends MessageListenerAdapter implements Mes
             DoubleCache doubleCache = (DoubleCache) doubleCacheManager.getCache(cacheMessage.getCacheName());
             // 如果是更新则直接加载进内存
             if (CacheMsgType.UPDATED.equals(cacheMessage.getType())) {
-                // UPDATED goes through DoubleCache.put, so null-value rules apply. A non-null
-                // value is also written to redis and broadcast again from this instance.
-                doubleCache.put(cacheMessage.getKey(), cacheMessage.getValue());
+                // Only the local copy is updated: the sender has written redis already.
+                doubleCache.getVisualCaffeineCache().put(cacheMessage.getKey(), cacheMessage.getValue());
                 log.info("{},{}缓存分布式刷新本地缓存,更新本地缓存,缓存键[{}]", L_P_S,L_P_RCL,cacheMessage.getKey());
             }
             // 如果是删除,则直接进行驱逐
             if (CacheMsgType.DELETE.equals(cacheMessage.getType())) {
                 log.info("{},{},缓存分布式刷新本地缓存,删除本地缓存,缓存键[{}]",L_P_S,L_P_RCL,cacheMessage.getKey());
-                // DELETE removes the key from redis and locally, then sends an UPDATED message
-                // with a null value.
-                doubleCache.evict(cacheMessage.getKey());
+                doubleCache.getVisualCaffeineCache().evict(cacheMessage.getKey());
             }
         }
     }

@@ -1,7 +1,5 @@
 package top.syrilia.io.treasure.dcache.enums;
 
-import com.fasterxml.jackson.annotation.JsonValue;
-
 import top.syrilia.io.treasure.base.core.enums.IBaseEnum;
 
 /**
@@ -18,10 +16,6 @@ public enum CacheMsgType implements IBaseEnum<String> {
     DELETE("DELETE","删除");
 
     private final String code;
-    /**
-     * Jackson writes this enum as its desc, so JSON carries "修改" or "删除" rather than the code.
-     */
-    @JsonValue
     private final String desc;
 
     @Override

@@ -1,5 +1,6 @@
 package top.syrilia.io.treasure.dcache.model;
 
+import cn.hutool.core.net.NetUtil;
 import cn.hutool.core.text.CharSequenceUtil;
 
 import java.io.Serializable;
@@ -12,10 +13,8 @@ import lombok.NoArgsConstructor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import top.syrilia.io.treasure.base.util.ip.AddressUtils;
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 import top.syrilia.io.treasure.dcache.enums.CacheMsgType;
-import top.syrilia.io.treasure.webplus.util.servlet.ServletUtils;
 
 /**
  * 缓存消息体对象
@@ -81,7 +80,7 @@ public class CacheMessage implements Serializable {
         // string carrying the port.
         String ip = null;
         try {
-            ip = AddressUtils.getRealAddressByIP(ServletUtils.getClientIP());
+            ip = NetUtil.getLocalhostStr();
         } catch (Exception e) {
             // IP获取失败时,消息来源中的IP部分为null
             log.warn("{},{},获取消息发送IP失败", "[DCache]二级场景启动器", "[CacheMessage]缓存消息对象");
