@@ -72,8 +72,6 @@ class MpDemoQuery extends BaseQuery {
     @QueryType(value = QueryMode.RANGE, name = "versionTo", columnName = "version")
     private Integer versionFrom;
     private Integer versionTo;
-    @QueryType(QueryMode.DESC)
-    private String name;
 }
 
 @Mapper

@@ -26,5 +26,7 @@ class ScrewDocumentTest extends AbstractExampleTest {
         assertTrue(doc.lastModified() >= ManagementFactory.getRuntimeMXBean().getStartTime() - 1000);
         String html = new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains(screwProperties.getDocTitle()));
+        // the mp_* tables the example's test schema creates before the document is written
+        assertTrue(html.contains("mp_demo"));
     }
 }

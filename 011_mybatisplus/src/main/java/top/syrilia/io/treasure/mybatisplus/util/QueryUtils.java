@@ -93,7 +93,7 @@ public class QueryUtils {
           if (StrUtil.isBlank(endPropertyName) || StrUtil.isBlank(columnName)){
             continue;
           }
-          final Field endField = ReflectUtils.getField(query.getClass(), endPropertyName);
+          final Field endField = ReflectUtils.setAccessible(ReflectUtils.getField(query.getClass(), endPropertyName));
           if (Objects.isNull(endField)){
             continue;
           }
