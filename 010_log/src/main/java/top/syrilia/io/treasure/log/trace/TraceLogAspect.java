@@ -43,7 +43,7 @@ public class TraceLogAspect {
 		// 获取切入点所在的方法
 		MethodSignature methodSignature = (MethodSignature) pjp.getSignature();
 		// 获取根类型名称
-		String simpleClassName = methodSignature.getClass().getSimpleName();
+		String simpleClassName = methodSignature.getDeclaringType().getSimpleName();
 		// 获取全方法名称
 		String methodName = methodSignature.getDeclaringType().getName() + "." + methodSignature.getName();
 		log.info("{},{},{}.{}(),req:{}", "[log]日志场景启动器", "[TraceLogAspect]追踪日志切面", simpleClassName, methodName, req);

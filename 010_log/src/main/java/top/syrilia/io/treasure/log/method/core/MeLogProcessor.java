@@ -66,8 +66,8 @@ public class MeLogProcessor {
         if (MeLogHandler.isEnable(log)) {
             MethodSignature signature = (MethodSignature) joinPoint.getSignature();
             ParamMeLog annotation = signature.getMethod().getAnnotation(ParamMeLog.class);
-            LogLevel level = getLogLevel(annotation.level());
-            CodePositionLevel position = getCodePositionLevel(annotation.position());
+            LogLevel level = getLogLevel(annotation.level(), logProperties.getMethod().getGlobalParamLogLevel());
+            CodePositionLevel position = getCodePositionLevel(annotation.position(), logProperties.getMethod().getGlobalParamLogPosition());
             MethodInfo methodInfo = beforePrint(signature, joinPoint.getArgs(), annotation.paramFilter(),
                     annotation.value(), level, position, annotation.formatter());
             // The result is null because the target has not run yet.
@@ -90,8 +90,8 @@ public class MeLogProcessor {
         if (MeLogHandler.isEnable(log)) {
             MethodSignature signature = (MethodSignature) joinPoint.getSignature();
             ResultMeLog annotation = signature.getMethod().getAnnotation(ResultMeLog.class);
-            LogLevel level = getLogLevel(annotation.level());
-            CodePositionLevel position = getCodePositionLevel(annotation.position());
+            LogLevel level = getLogLevel(annotation.level(), logProperties.getMethod().getGlobalResultLogLevel());
+            CodePositionLevel position = getCodePositionLevel(annotation.position(), logProperties.getMethod().getGlobalResultLogPosition());
             MethodInfo methodInfo = afterPrint(signature, result, annotation.value(), level, position,
                     annotation.formatter());
             callback(annotation.callback(), annotation, methodInfo, joinPoint, result);
@@ -174,8 +174,8 @@ public class MeLogProcessor {
         }
         try {
             MeLog annotation = signature.getMethod().getAnnotation(MeLog.class);
-            LogLevel level = getLogLevel(annotation.level());
-            CodePositionLevel position = getCodePositionLevel(annotation.position());
+            LogLevel level = getLogLevel(annotation.level(), logProperties.getMethod().getGlobalLogLevel());
+            CodePositionLevel position = getCodePositionLevel(annotation.position(), logProperties.getMethod().getGlobalLogPosition());
             boolean conditionFlag = CodePositionLevel.ENABLED.eq(position.getCode()) || CodePositionLevel.UNKNOWN.eq(position.getCode());
             MethodInfo methodInfo;
             // Full method info only when the resolved level is DEBUG and the position is ENABLED
@@ -295,10 +295,9 @@ public class MeLogProcessor {
      * @param level 日志级别
      * @return 获取日志等级
      */
-    private LogLevel getLogLevel(LogLevel level) {
-        // UNKNOWN means use the configured global level; the param-level global setting is the
-        // fallback for every annotation type, including results and MeLog.
-        return level.eq(LogLevel.UNKNOWN.getCode()) ? logProperties.getMethod().getGlobalParamLogLevel() : level;
+    private LogLevel getLogLevel(LogLevel level, LogLevel globalLevel) {
+        // UNKNOWN means use the configured global level of the annotation's kind.
+        return level.eq(LogLevel.UNKNOWN.getCode()) ? globalLevel : level;
     }
 
     /**
@@ -307,10 +306,9 @@ public class MeLogProcessor {
      * @param position 代码位置级别
      * @return 代码位置级别
      */
-    private CodePositionLevel getCodePositionLevel(CodePositionLevel position) {
-        // Same fallback for position, again from the param-level global setting.
-        return position.eq(CodePositionLevel.UNKNOWN.getCode()) ?
-                logProperties.getMethod().getGlobalParamLogPosition() : position;
+    private CodePositionLevel getCodePositionLevel(CodePositionLevel position, CodePositionLevel globalPosition) {
+        // Same fallback for position.
+        return position.eq(CodePositionLevel.UNKNOWN.getCode()) ? globalPosition : position;
     }
 
 }
