@@ -43,9 +43,12 @@ class EmailTest extends AbstractExampleTest {
         assertThat(message.getSubject()).isEqualTo("测试主题");
         assertThat(message.getAllRecipients()[0]).hasToString("reader@example.test");
         MimeMultipart multipart = (MimeMultipart) message.getContent();
-        Part attachment = multipart.getBodyPart(multipart.getCount() - 1);
+        assertThat(multipart.getCount()).isEqualTo(2);
+        Part attachment = multipart.getBodyPart(0);
+        assertThat(attachment.getDisposition()).isEqualTo(Part.ATTACHMENT);
         assertThat(attachment.getFileName()).endsWith("note.txt");
         assertThat(GreenMailUtil.getBody(attachment)).isEqualTo("attached text");
+        assertThat(GreenMailUtil.getBody(multipart.getBodyPart(1))).isEqualTo("<b>hello</b>");
     }
 
     @Test

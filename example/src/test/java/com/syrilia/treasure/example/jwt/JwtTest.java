@@ -1,7 +1,6 @@
 package com.syrilia.treasure.example.jwt;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -18,6 +17,8 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.test.web.servlet.ResultActions;
 
 class JwtTest extends AbstractExampleTest {
+
+    static final String VERIFY_FAILED = "[[jwt]场景启动器]:token校验失败";
 
     @Value("${syrilia.treasure.jwt.secret}")
     String secret;
@@ -71,15 +72,15 @@ class JwtTest extends AbstractExampleTest {
     void tamperedMissingAndExpiredTokensAreRefused() throws Exception {
         String app = token("/common/jwt/test/apps");
         String tampered = app.substring(0, app.lastIndexOf('.') + 1) + "AAAA" + app.substring(app.lastIndexOf('.') + 5);
-        call("POST", "/common/jwt/test/verifies", tampered)
-                .andExpect(jsonPath("$.code").value(401))
-                .andExpect(jsonPath("$.message").value(containsString("[[jwt]场景启动器]:")));
-        String verifyMessage = call("POST", "/common/jwt/test/verifies", "not-a-token")
-                .andExpect(jsonPath("$.code").value(401)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-        mockMvc.perform(post("/common/jwt/test/verifies")).andExpect(jsonPath("$.code").value(401));
+        for (String bad : new String[]{tampered, "not-a-token", signed(60_000).replace('.', '-')}) {
+            call("POST", "/common/jwt/test/verifies", bad)
+                    .andExpect(jsonPath("$.code").value(401))
+                    .andExpect(jsonPath("$.message").value(VERIFY_FAILED));
+        }
+        mockMvc.perform(post("/common/jwt/test/verifies")).andExpect(jsonPath("$.message").value(VERIFY_FAILED));
 
-        String expiredMessage = call("POST", "/common/jwt/test/verifies", signed(-60_000))
-                .andExpect(jsonPath("$.code").value(401)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-        assertThat(JSONUtil.parseObj(expiredMessage).getStr("message")).isNotEqualTo(JSONUtil.parseObj(verifyMessage).getStr("message"));
+        call("POST", "/common/jwt/test/verifies", signed(-60_000))
+                .andExpect(jsonPath("$.code").value(401))
+                .andExpect(jsonPath("$.message").value("[[jwt]场景启动器]:token已过期"));
     }
 }

@@ -39,7 +39,7 @@ class LogTest extends AbstractExampleTest {
 
     @Test
     void requestLogHandsOneReLogPerRequestToTheCallbacks() throws Exception {
-        mockMvc.perform(get("/common/logs/test/methods").param("name", "relog").header("X-Trace", "t1"))
+        mockMvc.perform(get("/common/logs/test/methods").servletPath("/common/logs/test/methods").param("name", "relog").header("X-Trace", "t1"))
                 .andExpect(status().isOk());
 
         ReLog reLog = recorder.reLogs.stream().filter(r -> "/common/logs/test/methods".equals(r.getReUrl())
@@ -57,7 +57,7 @@ class LogTest extends AbstractExampleTest {
                 .andExpect(jsonPath("$.message").value("melog"));
 
         assertThat(output.getOut()).containsPattern(" INFO .*\\[测试方法日志]top.syrilia.io.treasure.log.web.LogIndexController"
-                + ".testMeLog\\(LogIndexController.java:\\d+\\),参数:\\{\"name\":\"melog\"},返回结果:.*melog.*,耗时:\\d+ms");
+                + ".testMeLog,参数:\\{\"name\":\"melog\"},返回结果:.*melog.*,耗时:\\d+ms");
         Object[] call = recorder.meLogs.stream().filter(c -> c[0] instanceof MeLog
                 && "melog".equals(((Map<?, ?>) c[2]).get("name"))).findFirst().orElseThrow();
         assertThat(((MethodInfo) call[1]).getTakeTime()).isNotNull();
