@@ -17,7 +17,6 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
-import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 import top.syrilia.io.treasure.redis.core.IRedisCacheService;
@@ -75,6 +74,6 @@ class RedisCacheApiTest extends AbstractExampleTest {
 
     @Test
     void preCacheRunnerReloadsEveryPreCacheBeanAtStartup() {
-        assertThat(AopTestUtils.<TestRedisPreCache>getTargetObject(testRedisPreCache).calls).startsWith("distributedClear", "distributedInit");
+        assertThat(testRedisPreCache.calls).startsWith("distributedClear", "distributedInit");
     }
 }

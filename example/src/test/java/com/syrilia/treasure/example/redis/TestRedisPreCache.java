@@ -13,7 +13,7 @@ import top.syrilia.io.treasure.redis.core.pre.AbstractRedisPreCache;
 @Component
 public class TestRedisPreCache extends AbstractRedisPreCache {
 
-    final List<String> calls = new ArrayList<>();
+    static final List<String> calls = new ArrayList<>();
 
     @Override
     public void initCache() {

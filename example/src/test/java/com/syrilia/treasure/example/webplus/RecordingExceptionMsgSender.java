@@ -13,7 +13,7 @@ import top.syrilia.io.treasure.webplus.exception.GlobalExceptionMsgSender;
 @Component
 public class RecordingExceptionMsgSender implements GlobalExceptionMsgSender {
 
-    final List<String> messages = new CopyOnWriteArrayList<>();
+    static final List<String> messages = new CopyOnWriteArrayList<>();
 
     @Override
     public void sendMsg(String msg) {
