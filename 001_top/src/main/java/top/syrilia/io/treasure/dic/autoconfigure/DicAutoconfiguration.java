@@ -12,6 +12,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.Lazy;
 
 import top.syrilia.io.treasure.dic.constant.DictConstant;
@@ -21,6 +22,8 @@ import top.syrilia.io.treasure.dic.listener.DictRedisListenerConfig;
 import top.syrilia.io.treasure.dic.listener.RefreshDictCacheListener;
 import top.syrilia.io.treasure.dic.manager.IDictManager;
 import top.syrilia.io.treasure.dic.manager.impl.DictManagerImpl;
+import top.syrilia.io.treasure.dic.model.entity.DictDataToDictDataVOMapperImpl;
+import top.syrilia.io.treasure.dic.model.entity.DictToDictVOMapperImpl;
 import top.syrilia.io.treasure.dic.service.IDictDataService;
 import top.syrilia.io.treasure.dic.service.IDictService;
 import top.syrilia.io.treasure.dic.service.impl.DictDataServiceImpl;
@@ -37,6 +40,7 @@ import top.syrilia.io.treasure.translate.core.service.ITranslateService;
 @Configuration(proxyBeanMethods = false) // 配置类
 @EnableConfigurationProperties(DicProperties.class)
 @Lazy(false)
+@Import({DictToDictVOMapperImpl.class, DictDataToDictDataVOMapperImpl.class}) // 生成的转换器，包外不被扫描
 public class DicAutoconfiguration {
 
     private final static Logger log = LoggerFactory.getLogger(DicAutoconfiguration.class);
