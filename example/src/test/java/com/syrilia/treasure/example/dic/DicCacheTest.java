@@ -16,13 +16,13 @@ import org.springframework.cache.CacheManager;
 
 import com.syrilia.treasure.example.AbstractExampleTest;
 
+import top.syrilia.io.treasure.dic.init.DictInitRedisPreCacheComponent;
 import top.syrilia.io.treasure.dic.manager.IDictManager;
 import top.syrilia.io.treasure.dic.mapper.DictDataMapper;
 import top.syrilia.io.treasure.dic.model.entity.DictData;
 import top.syrilia.io.treasure.dic.model.vo.DictDataVO;
 import top.syrilia.io.treasure.dic.service.IDictDataService;
 import top.syrilia.io.treasure.redis.core.IRedisCacheService;
-import top.syrilia.io.treasure.redis.core.pre.RedisCacheInitComponent;
 import top.syrilia.io.treasure.translate.core.service.ITranslateService;
 
 /**
@@ -47,7 +47,7 @@ class DicCacheTest extends AbstractExampleTest {
     private CacheManager caffeineCacheManager;
 
     @Resource
-    private RedisCacheInitComponent redisCacheInitComponent;
+    private DictInitRedisPreCacheComponent dictInitRedisCacheComponent;
 
     @Resource
     private ITranslateService dictTranslateServiceImpl;
@@ -79,11 +79,12 @@ class DicCacheTest extends AbstractExampleTest {
     }
 
     @Test
-    void startupLoadsDictionaryDataIntoRedis() throws Exception {
+    void startupLoadsDictionaryDataIntoRedis() {
         insert("1", "男");
         redisServiceImpl.deleteObject(key);
 
-        redisCacheInitComponent.run();
+        // what the redis starter's startup runner calls on every pre-cache bean
+        dictInitRedisCacheComponent.distributedReloadCache();
 
         List<DictDataVO> cached = redisServiceImpl.getCacheObject(key);
         assertEquals("男", cached.get(0).getDictLabel());

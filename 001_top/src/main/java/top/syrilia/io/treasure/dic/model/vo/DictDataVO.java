@@ -1,5 +1,10 @@
 package top.syrilia.io.treasure.dic.model.vo;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.datatype.jsr310.deser.LocalDateTimeDeserializer;
+import com.fasterxml.jackson.datatype.jsr310.ser.LocalDateTimeSerializer;
+
 import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -11,7 +16,8 @@ import top.syrilia.io.treasure.dic.enums.DicStatus;
 
 /**
  * <p>
- * 字典数据视图
+ * 字典数据视图，按字典类型缓存在 redis 中；redis 的 ObjectMapper 未注册 Java 8 时间模块，
+ * 所以时间字段自带序列化器
  * </p>
  */
 @Data
@@ -41,8 +47,12 @@ public class DictDataVO implements Serializable {
 
     private String remark;
 
+    @JsonSerialize(using = LocalDateTimeSerializer.class)
+    @JsonDeserialize(using = LocalDateTimeDeserializer.class)
     private LocalDateTime createTime;
 
+    @JsonSerialize(using = LocalDateTimeSerializer.class)
+    @JsonDeserialize(using = LocalDateTimeDeserializer.class)
     private LocalDateTime updateTime;
 
     private String createBy;
