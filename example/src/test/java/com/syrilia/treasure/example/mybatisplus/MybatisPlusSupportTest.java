@@ -83,7 +83,7 @@ class MybatisPlusSupportTest extends AbstractExampleTest {
     void lengthValidRefusesValueLongerThanItsColumn() {
         TableFieldLengthValidHelper.valid(demo("12345678", "sup-len", null));
         assertThatThrownBy(() -> TableFieldLengthValidHelper.valid(demo("123456789", "sup-len", null)))
-                .isInstanceOf(TableStrFieldLengthValidException.class);
+                .isInstanceOf(TableStrFieldLengthValidException.class).hasMessage("字段:name[名称]长度不得超过:8");
     }
 
     @Test
