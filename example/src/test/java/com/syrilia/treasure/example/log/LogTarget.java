@@ -17,7 +17,7 @@ public class LogTarget {
         return "traced " + name;
     }
 
-    @ParamMeLog("参数日志")
+    @ParamMeLog(value = "参数日志", paramFilter = "password")
     public void param(String name, String password) {
     }
 

@@ -70,8 +70,8 @@ class LogTest extends AbstractExampleTest {
         assertThatThrownBy(() -> target.fail("carol")).hasMessage("boom carol");
 
         assertThat(output.getOut())
-                .containsPattern(" INFO .*\\[参数日志]com.syrilia.treasure.example.log.LogTarget.param\\(LogTarget.java:\\d+\\),参数:"
-                        + "\\{\"name\":\"alice\",\"password\":\"secret-pw\"}")
+                .containsPattern("(?m) INFO .*\\[参数日志]com.syrilia.treasure.example.log.LogTarget.param\\(LogTarget.java:\\d+\\),参数:"
+                        + "\\{\"name\":\"alice\"}$")
                 .containsPattern(" INFO .*\\[结果日志]com.syrilia.treasure.example.log.LogTarget.result.*,返回结果:result bob")
                 .containsPattern(" ERROR .*\\[异常日志]com.syrilia.treasure.example.log.LogTarget.fail,异常信息:boom carol");
     }
