@@ -30,8 +30,21 @@ GRANT ALL PRIVILEGES ON treasure.* TO 'treasure'@'127.0.0.1';
 FLUSH PRIVILEGES;
 SQL
 
+# S3-compatible storage for oss: S3Proxy (Maven Central) with its in-memory backend on 127.0.0.1:4568,
+# fetched into the git-ignored .servers/ (s3rver lacks GET bucket ACL, which doesBucketExistV2 uses)
+if ! curl -s -o /dev/null http://127.0.0.1:4568/; then
+  mkdir -p .servers
+  jar=.servers/s3proxy-2.7.0-jar-with-dependencies.jar
+  [ -f "$jar" ] || mvn -B -ntp -q -N dependency:copy -Dartifact=org.gaul:s3proxy:2.7.0:jar:jar-with-dependencies -DoutputDirectory=.servers
+  printf '%s\n' s3proxy.endpoint=http://127.0.0.1:4568 s3proxy.authorization=aws-v2-or-v4 \
+    s3proxy.identity=treasure s3proxy.credential=treasure-secret jclouds.provider=transient \
+    jclouds.identity=treasure jclouds.credential=treasure-secret > .servers/s3proxy.conf
+  setsid nohup java -jar "$jar" --properties .servers/s3proxy.conf >/tmp/treasure-s3proxy.log 2>&1 </dev/null &
+fi
+
 for i in $(seq 1 30); do
-  redis-cli -h 127.0.0.1 -p 6379 ping >/dev/null 2>&1 && mysqladmin -uroot status >/dev/null 2>&1 && exit 0
+  redis-cli -h 127.0.0.1 -p 6379 ping >/dev/null 2>&1 && mysqladmin -uroot status >/dev/null 2>&1 \
+    && curl -s -o /dev/null http://127.0.0.1:4568/ && exit 0
   sleep 1
 done
 echo "servers did not come up" >&2

@@ -22,6 +22,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Lazy;
 
+import top.syrilia.io.treasure.async.core.AsyncTaskComponent;
 import top.syrilia.io.treasure.async.core.ExecutorManagerImpl;
 import top.syrilia.io.treasure.async.core.IExecutorManager;
 import top.syrilia.io.treasure.async.core.VisibleThreadPoolTaskExecutor;
@@ -72,6 +73,11 @@ public class AsyncAutoConfiguration {
     public IExecutorManager executorManager() {
         log.info("{},{},已经成功加载", AS_LOG_P_S, AS_LOG_P_EM);
         return new ExecutorManagerImpl();
+    }
+
+    @Bean
+    public AsyncTaskComponent asyncTaskComponent() {
+        return new AsyncTaskComponent();
     }
 
     /**

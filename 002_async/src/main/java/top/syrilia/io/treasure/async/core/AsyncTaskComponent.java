@@ -18,6 +18,8 @@ import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.core.task.support.ExecutorServiceAdapter;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 import top.syrilia.io.treasure.base.util.str.StringPlusUtils;
@@ -260,7 +262,7 @@ public class AsyncTaskComponent {
         if (!check(tasks)) {
             return Collections.emptyList();
         }
-        ExecutorService executorService = SpringUtils.getBean(executorBeanName, ExecutorService.class);
+        ExecutorService executorService = getExecutorService(executorBeanName);
         if (Objects.isNull(executorService)) {
             return Collections.emptyList();
         }
@@ -343,11 +345,19 @@ public class AsyncTaskComponent {
         if (!check(task)) {
             return Optional.empty();
         }
-        ExecutorService executorService = SpringUtils.getBean(executorBeanName, ExecutorService.class);
+        ExecutorService executorService = getExecutorService(executorBeanName);
         if (!check(executorService)) {
             return Optional.empty();
         }
         return Optional.of(executorService);
+    }
+
+    /**
+     * 按名称获取执行器: 配置的线程池是 ThreadPoolTaskExecutor, 不存在时返回 null
+     */
+    private ExecutorService getExecutorService(String executorBeanName) {
+        ThreadPoolTaskExecutor taskExecutor = SpringUtils.safeGetBean(executorBeanName, ThreadPoolTaskExecutor.class);
+        return Objects.isNull(taskExecutor) ? null : new ExecutorServiceAdapter(taskExecutor);
     }
 
     /**

@@ -109,7 +109,7 @@ public class OssTemplate {
         try {
             amazonS3.deleteObject(bucketName, objectName);
         } catch (SdkClientException e) {
-            String msg = StrUtil.format("{},{},OSS丢弃存储桶：{}中的：{}对象：{}时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
+            String msg = StrUtil.format("{},{},OSS丢弃存储桶：{}中的：{}对象时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
             log.error(msg, e);
             throw new OssException(msg);
         }
@@ -126,7 +126,7 @@ public class OssTemplate {
         try {
             return amazonS3.getObject(bucketName, objectName);
         } catch (SdkClientException e) {
-            String msg = StrUtil.format("{},{},OSS获取存储桶：{}中的：{}对象：{}时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
+            String msg = StrUtil.format("{},{},OSS获取存储桶：{}中的：{}对象时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
             log.error(msg, e);
             throw new OssException(msg);
         }
@@ -155,7 +155,7 @@ public class OssTemplate {
             // object URL is returned and the expiry does not appear in it.
             return urlStr.substring(0, urlStr.indexOf("?"));
         } catch (SdkClientException e) {
-            String msg = StrUtil.format("{},{},OSS获取存储桶：{}中的：{}对象：{}的URL时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
+            String msg = StrUtil.format("{},{},OSS获取存储桶：{}中的：{}对象的URL时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
             log.error(msg, e);
             throw new OssException(msg);
         }
@@ -192,7 +192,7 @@ public class OssTemplate {
                 return Collections.emptyList();
             }
         } catch (SdkClientException e) {
-            String msg = StrUtil.format("{},{},OSS获取存储桶：{}中的：{},前缀：{}的对象时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, prefix);
+            String msg = StrUtil.format("{},{},OSS获取存储桶：{}中前缀：{}的对象时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, prefix);
             log.error(msg, e);
             throw new OssException(msg);
         }
