@@ -56,19 +56,19 @@ class ProgressBarTest extends AbstractExampleTest {
     @Test
     void readingABarThatNeverRanAnswersTheBarException() throws Exception {
         for (String cache : CACHES) {
-            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "test").param("cacheServiceType", cache))
+            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "TEST").param("cacheServiceType", cache))
                     .andExpect(jsonPath("$.message", containsString("BAR:test:bar-test-never进度条未在执行中")));
         }
     }
 
     private org.springframework.test.web.servlet.RequestBuilder start(String barId, String cache) {
-        return put("/common/bars/test/ca-sub").param("barId", barId).param("barType", "test").param("cacheServiceType", cache);
+        return put("/common/bars/test/ca-sub").param("barId", barId).param("barType", "TEST").param("cacheServiceType", cache);
     }
 
     private JSONObject awaitBar(String barId, String cache, java.util.function.Predicate<JSONObject> until) throws Exception {
         JSONObject bar = null;
         for (int i = 0; i < 600; i++) {
-            String body = mockMvc.perform(get("/common/bars/" + barId).param("barType", "test").param("cacheServiceType", cache))
+            String body = mockMvc.perform(get("/common/bars/" + barId).param("barType", "TEST").param("cacheServiceType", cache))
                     .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
             bar = JSONUtil.parseObj(body).getJSONObject("data");
             if (until.test(bar)) {
