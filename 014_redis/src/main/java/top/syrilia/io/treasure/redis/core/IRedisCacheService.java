@@ -47,7 +47,10 @@ public interface IRedisCacheService extends ICacheService {
     /**
      * <h2>发布消息，发布后回调</h2>
      */
-    <T> void publish(String channel, T msg, Consumer<T> afterPublish);
+    default <T> void publish(String channel, T msg, Consumer<T> afterPublish) {
+        convertAndSend(channel, msg);
+        afterPublish.accept(msg);
+    }
 
     /**
      * <h2>订阅通道消息</h2>

@@ -111,12 +111,6 @@ public class RedisServiceImpl implements IRedisCacheService {
     }
 
     @Override
-    public <T> void publish(String channel, T msg, Consumer<T> afterPublish) {
-        convertAndSend(channel, msg);
-        afterPublish.accept(msg);
-    }
-
-    @Override
     public <T> void subscribe(String channel, Class<T> clazz, Consumer<T> consumer) {
         redisMessageListenerContainer.addMessageListener((message, pattern) ->
                 consumer.accept(Convert.convert(clazz, redisTemplate.getValueSerializer().deserialize(message.getBody()))), new ChannelTopic(channel));

@@ -102,12 +102,6 @@ public class RedissonServiceImpl implements IRedisCacheService {
     }
 
     @Override
-    public <T> void publish(String channel, T msg, Consumer<T> afterPublish) {
-        convertAndSend(channel, msg);
-        afterPublish.accept(msg);
-    }
-
-    @Override
     public <T> void subscribe(String channel, Class<T> clazz, Consumer<T> consumer) {
         redissonClient.getTopic(channel).addListener(clazz, (ch, msg) -> consumer.accept(msg));
     }

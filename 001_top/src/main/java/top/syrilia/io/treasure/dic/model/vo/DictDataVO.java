@@ -11,8 +11,7 @@ import top.syrilia.io.treasure.dic.enums.DicStatus;
 
 /**
  * <p>
- * 字典数据视图，按字典类型缓存在 redis 中；redis 的 ObjectMapper 未注册 Java 8 时间模块，
- * 所以时间字段自带序列化器
+ * 字典数据视图，按字典类型缓存在 redis 中
  * </p>
  */
 @Data

@@ -35,8 +35,11 @@ public class SeDeConfig implements WebMvcConfigurer {
             @Override
             public <T extends IBaseEnum> Converter<String, T> getConverter(Class<T> targetType) {
                 // 无匹配的 code 时按枚举名绑定, 如 IBaseEnum#eq
-                return source -> (T) IBaseEnum.from((Class) targetType, source,
-                        Arrays.stream(targetType.getEnumConstants()).filter(e -> e.getName().equals(source)).findFirst().orElse(null));
+                return source -> {
+                    T byCode = (T) IBaseEnum.from((Class) targetType, source);
+                    return byCode != null ? byCode
+                            : Arrays.stream(targetType.getEnumConstants()).filter(e -> e.getName().equals(source)).findFirst().orElse(null);
+                };
             }
         });
     }
