@@ -7,10 +7,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import cn.hutool.json.JSONObject;
-import cn.hutool.json.JSONUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -33,10 +31,6 @@ class RedisCacheApiTest extends AbstractExampleTest {
     IRedisCacheService redisServiceImpl;
     @Resource
     TestRedisPreCache testRedisPreCache;
-
-    JSONObject call(RequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
 
     @Test
     void serverInfoAndConfiguredKeyGroups() throws Exception {

@@ -4,10 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import cn.hutool.json.JSONObject;
-import cn.hutool.json.JSONUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
-
-import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Resource;
 
@@ -24,9 +21,9 @@ class RedisLimitTest extends AbstractExampleTest {
     IRedisCacheService redisServiceImpl;
 
     JSONObject get2nd(String url) throws Exception {
-        JSONObject first = JSONUtil.parseObj(mockMvc.perform(get(url)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+        JSONObject first = call(get(url));
         assertThat(first.getInt("code")).as(url).isEqualTo(200);
-        return JSONUtil.parseObj(mockMvc.perform(get(url)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+        return call(get(url));
     }
 
     @Test

@@ -8,17 +8,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.json.JSONObject;
-import cn.hutool.json.JSONUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.test.web.servlet.RequestBuilder;
 
 import top.syrilia.io.treasure.redis.core.IRedisCacheService;
 import top.syrilia.io.treasure.redis.core.lock.RedisShareLockComponent;
@@ -33,10 +30,6 @@ class RedisLockTest extends AbstractExampleTest {
     IRedisCacheService redisServiceImpl;
     @Resource
     RedisShareLockComponent redisShareLockComponent;
-
-    JSONObject call(RequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
 
     @Test
     void lockThenRefusedWithItsTtl() throws Exception {

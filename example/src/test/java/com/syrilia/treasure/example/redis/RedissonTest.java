@@ -7,10 +7,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.json.JSONObject;
-import cn.hutool.json.JSONUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,7 +17,6 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 import org.redisson.api.RPriorityQueue;
 import org.redisson.api.RedissonClient;
-import org.springframework.test.web.servlet.RequestBuilder;
 
 import top.syrilia.io.treasure.redis.core.IRedisCacheService;
 import top.syrilia.io.treasure.redis.core.queue.PriorityTask;
@@ -35,10 +32,6 @@ class RedissonTest extends AbstractExampleTest {
     RedissonClient redissonClient;
     @Resource
     IRedisCacheService redissonServiceImpl;
-
-    JSONObject call(RequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
 
     @Test
     void subscribeThenPublishReachesSubscribers() throws Exception {
