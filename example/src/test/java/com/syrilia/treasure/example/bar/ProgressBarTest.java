@@ -13,6 +13,7 @@ import com.syrilia.treasure.example.AbstractExampleTest;
 import java.nio.charset.StandardCharsets;
 import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
@@ -24,6 +25,9 @@ class ProgressBarTest extends AbstractExampleTest {
 
     @Resource
     private StringRedisTemplate stringRedisTemplate;
+
+    @Resource
+    private ConfigurableEnvironment environment;
 
     @Test
     void barStartsAndReportsItsProgressInEachCache() throws Exception {
@@ -58,6 +62,15 @@ class ProgressBarTest extends AbstractExampleTest {
         for (String cache : CACHES) {
             mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "TEST").param("cacheServiceType", cache))
                     .andExpect(jsonPath("$.message", containsString("BAR:test:bar-test-never进度条未在执行中")));
+        }
+        // under "prod" the friendly message is answered
+        String[] profiles = environment.getActiveProfiles();
+        environment.setActiveProfiles("prod");
+        try {
+            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "TEST").param("cacheServiceType", "REDIS"))
+                    .andExpect(jsonPath("$.message", containsString("进度条处理失败,请稍后再试")));
+        } finally {
+            environment.setActiveProfiles(profiles);
         }
     }
 

@@ -62,6 +62,7 @@ class CaffeineIndexControllerTest extends AbstractExampleTest {
 
         mockMvc.perform(put("/common/caffeine/" + CACHE)).andExpect(status().isOk());
         assertThat(cache(CACHE).get("caffeine-test-k")).isNull();
+        mockMvc.perform(put("/common/caffeine/nope")).andExpect(jsonPath("$.message").value("缓存nope不存在"));
     }
 
     @Test

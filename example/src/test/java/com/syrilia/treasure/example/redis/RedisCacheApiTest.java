@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import cn.hutool.json.JSONObject;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -43,11 +44,14 @@ class RedisCacheApiTest extends AbstractExampleTest {
     void keysOfPrefixValueAndDeletes() throws Exception {
         redisServiceImpl.setCacheObject(P + "a", "va", 1L, TimeUnit.MINUTES);
         redisServiceImpl.setCacheObject(P + "b", "vb", 1L, TimeUnit.MINUTES);
-        assertThat(call(get("/common/redis/" + P)).getJSONArray("data")).containsExactlyInAnyOrder(P + "a", P + "b");
+        redisServiceImpl.setCacheMap(P + "h", Collections.singletonMap("sucNum", 3));
+        assertThat(call(get("/common/redis/" + P)).getJSONArray("data")).containsExactlyInAnyOrder(P + "a", P + "b", P + "h");
         assertThat(call(get("/common/redis/" + P + "/" + P + "a")).getJSONObject("data").getStr("cacheValue")).isEqualTo("va");
+        // a hash, such as a bar, shows as its map
+        assertThat(call(get("/common/redis/" + P + "/" + P + "h")).getJSONObject("data").getStr("cacheValue")).isEqualTo("{\"sucNum\":3}");
 
         call(delete("/common/redis/" + P + "a"));
-        assertThat(redisServiceImpl.getKeys(P + "*")).containsExactly(P + "b");
+        assertThat(redisServiceImpl.getKeys(P + "*")).containsExactlyInAnyOrder(P + "b", P + "h");
         call(put("/common/redis/" + P));
         assertThat(redisServiceImpl.getKeys(P + "*")).isEmpty();
     }
@@ -59,6 +63,8 @@ class RedisCacheApiTest extends AbstractExampleTest {
         RequestBuilder request = post("/common/redis/test/easy-cache").contentType(MediaType.APPLICATION_JSON).content("{\"id\":7,\"name\":\"easy\"}");
         assertThat(call(request).getJSONObject("data").getStr("name")).isEqualTo("easy");
         assertThat(redisServiceImpl.getExpire(key, TimeUnit.SECONDS)).isBetween(1L, 100L);
+        // the key view shows the stored object as its JSON text
+        assertThat(call(get("/common/redis/easyCache/" + key)).getJSONObject("data").getStr("cacheValue")).contains("\"name\":\"easy\"");
 
         // a value put under the key by hand is what the next call answers
         redisServiceImpl.setCacheObject(key, ResultVO.builder().code(200).message("from redis").build(), 1L, TimeUnit.MINUTES);

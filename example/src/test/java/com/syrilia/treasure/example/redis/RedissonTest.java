@@ -79,17 +79,24 @@ class RedissonTest extends AbstractExampleTest {
     @Test
     void delayedQueueDeliversAfterTheDelayAndRemovesBeforeIt() throws Exception {
         String name = Q + "delayed";
+        String delaySet = "redisson_delay_queue_timeout:{" + name + "}";
+        redissonClient.getKeys().delete(name, delaySet, "redisson_delay_queue:{" + name + "}");
         call(get("/common/redis/test/redisson/queue-delayed").param("queueName", name).param("businessId", "b1").param("delaySeconds", "60"));
         assertThat(call(delete("/common/redis/test/redisson/queue-delayed").param("queueName", name).param("businessId", "b1")).getInt("code")).isEqualTo(200);
 
         call(get("/common/redis/test/redisson/queue-delayed-sub").param("queueName", name));
         call(get("/common/redis/test/redisson/queue-delayed").param("queueName", name).param("businessId", "b2").param("delaySeconds", "1"));
-        assertThat(redissonClient.getDelayedQueue(redissonClient.getBlockingQueue(name)).readAll()).containsExactly("b2");
+        assertThat(redissonClient.getScoredSortedSet(delaySet).size()).isOne();
         for (int i = 0; i < 50 && redissonClient.getKeys().countExists("redisson_delay_queue:{" + name + "}") > 0; i++) {
             ThreadUtil.sleep(100);
         }
         assertThat(redissonClient.getKeys().countExists("redisson_delay_queue:{" + name + "}", name)).isZero();
+
+        // after the destroy nothing moves an element offered before it out of the delay set
+        call(get("/common/redis/test/redisson/queue-delayed").param("queueName", name).param("businessId", "b3").param("delaySeconds", "1"));
         assertThat(call(delete("/common/redis/test/redisson/queue-delayed-des").param("queueName", name)).getInt("code")).isEqualTo(200);
+        ThreadUtil.sleep(2500);
+        assertThat(redissonClient.getScoredSortedSet(delaySet).size()).isOne();
     }
 
     @Test

@@ -79,7 +79,7 @@ public class CaffeineCacheServiceImpl implements ICacheService {
     }
 
     @Override
-    public void incrementForHashByKey(String hashKey, String fieldKey, Long step) {
+    synchronized public void incrementForHashByKey(String hashKey, String fieldKey, Long step) {
         Map cacheMap = getCacheMap(hashKey);
         // The field is read as a long, step is added and the whole map is written back. For
         // example, 5 with step 2 stores 7.

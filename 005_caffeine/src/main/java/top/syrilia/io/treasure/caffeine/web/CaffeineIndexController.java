@@ -1,7 +1,6 @@
 package top.syrilia.io.treasure.caffeine.web;
 
 import cn.hutool.core.text.CharSequenceUtil;
-import cn.hutool.extra.spring.SpringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -24,6 +23,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
+import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 import top.syrilia.io.treasure.caffeine.core.VisualCaffeineCacheManager;
 import top.syrilia.io.treasure.caffeine.model.VisualCaffeineCacheVO;
 import top.syrilia.io.treasure.caffeine.util.CacheHelper;
@@ -105,7 +105,7 @@ public class CaffeineIndexController implements BaseViewController {
      */
     @PutMapping("/{cacheName}")
     public ResultVO<String> cleanCache(@PathVariable("cacheName") String cacheName) {
-        final CaffeineCache caffeineCache = SpringUtil.getBean(cacheName, CaffeineCache.class);
+        final CaffeineCache caffeineCache = SpringUtils.safeGetBean(cacheName, CaffeineCache.class);
         if (Objects.nonNull(caffeineCache)) {
             caffeineCache.invalidate();
             return success();

@@ -22,6 +22,8 @@ import javax.annotation.Resource;
 import org.redisson.api.GeoUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.data.redis.connection.DataType;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -82,6 +84,9 @@ public class RedisIndexController implements BaseViewController {
     private RedisProperties redisProperties;
 
     @Resource
+    private RedisTemplate<Object, Object> redisTemplate;
+
+    @Resource
     private RedisShareLockComponent redisShareLockComponent;
 
     @Resource
@@ -138,7 +143,9 @@ public class RedisIndexController implements BaseViewController {
     @GetMapping("/{keyPrefix}/{key}")
     public ResultVO<CacheVO> getCache(@PathVariable("keyPrefix") String keyPrefix,
                                       @PathVariable("key") String key) {
-        String cacheValue = redisServiceImpl.getCacheObject(key);
+        // a hash, such as a bar, is read as its map
+        Object value = DataType.HASH == redisTemplate.type(key) ? redisServiceImpl.getCacheMap(key) : redisServiceImpl.getCacheObject(key);
+        String cacheValue = JSONUtil.toJsonStr(value);
         CacheVO cacheVO = CacheVO.builder()
                 .keyPrefix(keyPrefix)
                 .cacheKey(key)

@@ -1,5 +1,8 @@
 package top.syrilia.io.treasure.redis.core.queue;
 
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -17,6 +20,12 @@ public class RedissonQueueComponent {
 
     @Resource
     private RedissonClient redissonClient;
+
+    /**
+     * One RDelayedQueue per queue name: Redisson counts each instance as a user of the queue's
+     * transfer, and destroy() releases only its own.
+     */
+    private final Map<String, RDelayedQueue<?>> delayedQueues = new ConcurrentHashMap<>();
 
     /*----------------------------------优先队列---------------------------------*/
 
@@ -66,7 +75,7 @@ public class RedissonQueueComponent {
     public <T> void subscribeBlockingQueue(String queueName, Consumer<T> consumer, boolean isDelayed) {
         RBlockingQueue<T> queue = redissonClient.getBlockingQueue(queueName);
         if (isDelayed) {
-            redissonClient.getDelayedQueue(queue);
+            getDelayedQueue(queueName);
         }
         queue.subscribeOnElements(consumer);
     }
@@ -80,10 +89,14 @@ public class RedissonQueueComponent {
     }
 
     public void destroyDelayedQueue(String queueName) {
-        getDelayedQueue(queueName).destroy();
+        RDelayedQueue<?> delayedQueue = delayedQueues.remove(queueName);
+        if (Objects.nonNull(delayedQueue)) {
+            delayedQueue.destroy();
+        }
     }
 
+    @SuppressWarnings("unchecked")
     private <T> RDelayedQueue<T> getDelayedQueue(String queueName) {
-        return redissonClient.getDelayedQueue(redissonClient.<T>getBlockingQueue(queueName));
+        return (RDelayedQueue<T>) delayedQueues.computeIfAbsent(queueName, name -> redissonClient.getDelayedQueue(redissonClient.getBlockingQueue(name)));
     }
 }
