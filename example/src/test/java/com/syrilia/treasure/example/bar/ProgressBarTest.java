@@ -60,14 +60,14 @@ class ProgressBarTest extends AbstractExampleTest {
     @Test
     void readingABarThatNeverRanAnswersTheBarException() throws Exception {
         for (String cache : CACHES) {
-            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "TEST").param("cacheServiceType", cache))
+            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "test").param("cacheServiceType", cache))
                     .andExpect(jsonPath("$.message", containsString("BAR:test:bar-test-never进度条未在执行中")));
         }
         // under "prod" the friendly message is answered
         String[] profiles = environment.getActiveProfiles();
         environment.setActiveProfiles("prod");
         try {
-            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "TEST").param("cacheServiceType", "REDIS"))
+            mockMvc.perform(get("/common/bars/bar-test-never").param("barType", "test").param("cacheServiceType", "REDIS"))
                     .andExpect(jsonPath("$.message", containsString("进度条处理失败,请稍后再试")));
         } finally {
             environment.setActiveProfiles(profiles);
@@ -75,13 +75,13 @@ class ProgressBarTest extends AbstractExampleTest {
     }
 
     private org.springframework.test.web.servlet.RequestBuilder start(String barId, String cache) {
-        return put("/common/bars/test/ca-sub").param("barId", barId).param("barType", "TEST").param("cacheServiceType", cache);
+        return put("/common/bars/test/ca-sub").param("barId", barId).param("barType", "test").param("cacheServiceType", cache);
     }
 
     private JSONObject awaitBar(String barId, String cache, java.util.function.Predicate<JSONObject> until) throws Exception {
         JSONObject bar = null;
         for (int i = 0; i < 600; i++) {
-            String body = mockMvc.perform(get("/common/bars/" + barId).param("barType", "TEST").param("cacheServiceType", cache))
+            String body = mockMvc.perform(get("/common/bars/" + barId).param("barType", "test").param("cacheServiceType", cache))
                     .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
             bar = JSONUtil.parseObj(body).getJSONObject("data");
             if (until.test(bar)) {

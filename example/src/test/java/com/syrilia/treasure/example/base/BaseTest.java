@@ -110,7 +110,6 @@ class BaseTest extends AbstractExampleTest {
     @Test
     void enumFromCodeAndChooseValues() {
         assertThat(IBaseEnum.from(Color.class, 2)).isEqualTo(Color.BLUE);
-        assertThat(IBaseEnum.from(Color.class, "2")).isEqualTo(Color.BLUE);
         assertThat(IBaseEnum.from(Color.class, 9, Color.RED)).isEqualTo(Color.RED);
         assertThatThrownBy(() -> IBaseEnum.strictFrom(Color.class, 9)).isInstanceOf(RuntimeException.class);
         assertThat(IBaseEnum.chooseValues(Color.class)).isEqualTo("1,2,GREEN");

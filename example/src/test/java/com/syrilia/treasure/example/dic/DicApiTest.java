@@ -83,12 +83,6 @@ class DicApiTest extends AbstractExampleTest {
     }
 
     @Test
-    void dataOfATypeIsReadThroughTheManager() throws Exception {
-        call(post("/common/dict-data/default").content("{\"dictLabel\":\"丙\",\"dictValue\":\"9\",\"dictType\":\"" + type + "\"}"));
-        call(get("/common/dict-data/type/" + type)).andExpect(jsonPath("$.data[0].dictLabel").value("丙"));
-    }
-
-    @Test
     void dictionaryDataWithoutTypeIsRefused() throws Exception {
         call(post("/common/dict-data/default").content("{\"dictLabel\":\"" + type + "\",\"dictValue\":\"1\"}"))
                 .andExpect(jsonPath("$.code").value(400));

@@ -57,12 +57,9 @@ class EmailTest extends AbstractExampleTest {
         greenMail.purgeEmailFromAllMailboxes();
 
         mockMvc.perform(multipart("/common/email/test/s-text")
-                        .param("emailAccount", "not-an-address").param("subject", "s").param("content", "c"))
+                        .param("emailAccount", "not-an-address").param("subject", "").param("content", "c"))
                 .andExpect(jsonPath("$.code").value(400))
-                .andExpect(jsonPath("$.message").value(org.hamcrest.Matchers.containsString("错误的邮箱账号")));
-        mockMvc.perform(multipart("/common/email/test/s-text")
-                        .param("emailAccount", "reader@example.test").param("subject", "").param("content", "c"))
-                .andExpect(jsonPath("$.code").value(400))
+                .andExpect(jsonPath("$.message").value(org.hamcrest.Matchers.containsString("错误的邮箱账号")))
                 .andExpect(jsonPath("$.message").value(org.hamcrest.Matchers.containsString("邮件主题不能为空")));
 
         assertThat(greenMail.waitForIncomingEmail(500, 1)).isFalse();

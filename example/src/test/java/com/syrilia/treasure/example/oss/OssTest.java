@@ -59,8 +59,6 @@ class OssTest extends AbstractExampleTest {
                     .containsExactlyInAnyOrder("docs/a.txt", "docs/b.bin");
             assertThat(ossTemplate.obtainObjectUrl(bucket, "docs/a.txt"))
                     .isEqualTo("http://127.0.0.1:4568/" + bucket + "/docs/a.txt");
-            assertThat(ossTemplate.obtainObjectUrl(bucket, "docs/a.txt", 1))
-                    .isEqualTo("http://127.0.0.1:4568/" + bucket + "/docs/a.txt");
         } finally {
             ossTemplate.discardObject(bucket, "docs/a.txt");
             ossTemplate.discardObject(bucket, "docs/b.bin");

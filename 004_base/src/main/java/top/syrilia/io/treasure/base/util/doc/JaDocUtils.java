@@ -100,7 +100,7 @@ public final class JaDocUtils {
                     // 只取第一个注释
                     infos.put(simpleName,
                             content
-                                    .substring(content.indexOf(N_X) + 3, content.indexOf(N_X, content.indexOf(N_X) + 1))
+                                    .substring(content.indexOf(N_X) + 3, content.indexOf(N_X, 1))
                                     .replace(N, "")
                                     .trim()
                                     .replace(" ", "")

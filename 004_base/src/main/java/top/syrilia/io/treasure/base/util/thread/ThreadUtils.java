@@ -2,6 +2,7 @@ package top.syrilia.io.treasure.base.util.thread;
 
 import cn.hutool.core.thread.ThreadUtil;
 
+import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -21,7 +22,8 @@ public class ThreadUtils extends ThreadUtil {
      * <p>用于 {@code afterExecute}: 提交的 {@link Future} 任务把异常包在结果里, 此处取出</p>
      */
     public static void printException(Runnable r, Throwable t) {
-        if (t == null && r instanceof Future<?> future) {
+        if (Objects.isNull(t) && r instanceof Future<?>) {
+            Future<?> future = (Future<?>) r;
             try {
                 if (future.isDone()) {
                     future.get();
@@ -34,7 +36,7 @@ public class ThreadUtils extends ThreadUtil {
                 Thread.currentThread().interrupt();
             }
         }
-        if (t != null) {
+        if (Objects.nonNull(t)) {
             log.error(t.getMessage(), t);
         }
     }

@@ -10,7 +10,6 @@ import com.fasterxml.jackson.databind.deser.Deserializers;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -23,7 +22,7 @@ import top.syrilia.io.treasure.base.core.enums.IBaseEnum;
 
 /**
  * <h1>序列化/反序列化配置</h1>
- * <p>{@link IBaseEnum} 枚举按 code 绑定: 请求参数(也接受枚举名)与 JSON 请求体; 无匹配的绑定为 null</p>
+ * <p>{@link IBaseEnum} 枚举按 code 绑定: 请求参数与 JSON 请求体; 无匹配的 code 绑定为 null</p>
  */
 @Configuration(proxyBeanMethods = false)
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -34,12 +33,7 @@ public class SeDeConfig implements WebMvcConfigurer {
         registry.addConverterFactory(new ConverterFactory<String, IBaseEnum>() {
             @Override
             public <T extends IBaseEnum> Converter<String, T> getConverter(Class<T> targetType) {
-                // 无匹配的 code 时按枚举名绑定, 如 IBaseEnum#eq
-                return source -> {
-                    T byCode = (T) IBaseEnum.from((Class) targetType, source);
-                    return byCode != null ? byCode
-                            : Arrays.stream(targetType.getEnumConstants()).filter(e -> e.getName().equals(source)).findFirst().orElse(null);
-                };
+                return source -> (T) IBaseEnum.from((Class) targetType, source);
             }
         });
     }

@@ -163,8 +163,7 @@ public class FileDpzUtils {
 
 
     /**
-     * Only the name is percent-encoded. The suffix is appended as given, so it must carry its dot,
-     * e.g. ".xlsx".
+     * The suffix is appended to the name as given, so it must carry its dot, e.g. ".xlsx".
      */
     public static void readyDownload(HttpServletResponse httpServletResponse, String fileName, String fileSuffix) {
         fileName = deCodeFileName(fileName);
@@ -172,9 +171,6 @@ public class FileDpzUtils {
         httpServletResponse.setHeader(HttpHeaders.CONTENT_DISPOSITION, contentDisposition.toString());
     }
 
-    /**
-     * fullFileName goes into the header without the percent-encoding the other overload applies.
-     */
     public static void readyDownload(HttpServletResponse httpServletResponse, String fullFileName) {
         ContentDisposition contentDisposition = buildContentDisposition(fullFileName);
         httpServletResponse.setHeader(HttpHeaders.CONTENT_DISPOSITION, contentDisposition.toString());
