@@ -4,8 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
@@ -16,18 +19,34 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
 import com.syrilia.treasure.example.email.support.SmtpServer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.mock.web.MockMultipartFile;
 
+import top.syrilia.io.treasure.email.autoconfigure.EmailAutoconfiguration;
+import top.syrilia.io.treasure.email.autoconfigure.EmailProperties;
+
+@ExtendWith(OutputCaptureExtension.class)
 class EmailTest extends AbstractExampleTest {
 
     @Autowired
     SmtpServer smtpServer;
 
+    @Autowired
+    EmailAutoconfiguration emailAutoconfiguration;
+
+    @Autowired
+    EmailProperties emailProperties;
+
     @Test
     void sendsOneMessageWithItsAttachmentToTheSmtpServer() throws Exception {
         GreenMail greenMail = smtpServer.get();
         greenMail.purgeEmailFromAllMailboxes();
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        FilenameFilter attachmentCopies = (dir, name) -> name.startsWith("temp_") && name.endsWith("_note.txt");
+        List<String> copiesBefore = Arrays.asList(tmp.list(attachmentCopies));
 
         mockMvc.perform(multipart("/common/email/test/s-text")
                         .file(new MockMultipartFile("attachments", "note.txt", "text/plain", "attached text".getBytes(StandardCharsets.UTF_8)))
@@ -49,6 +68,19 @@ class EmailTest extends AbstractExampleTest {
         assertThat(attachment.getFileName()).endsWith("note.txt");
         assertThat(GreenMailUtil.getBody(attachment)).isEqualTo("attached text");
         assertThat(GreenMailUtil.getBody(multipart.getBodyPart(1))).isEqualTo("<b>hello</b>");
+        // the attachment's temporary copy is gone once the message is sent
+        assertThat(tmp.list(attachmentCopies)).containsExactlyInAnyOrderElementsOf(copiesBefore);
+    }
+
+    @Test
+    void startupLogLeavesOutThePassword(CapturedOutput output) {
+        emailProperties.setPass("mail-secret-pw");
+        try {
+            emailAutoconfiguration.init();
+        } finally {
+            emailProperties.setPass(null);
+        }
+        assertThat(output.getOut()).contains("读取到的配置如下").doesNotContain("mail-secret-pw");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package top.syrilia.io.treasure.email.autoconfigure;
 
 import cn.hutool.extra.mail.MailAccount;
+import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import javax.annotation.PostConstruct;
@@ -46,8 +47,9 @@ public class EmailAutoconfiguration {
                 "                           \n" +
                 "                                                  \n" +
                 "                       ", E_L_O_S);
-        log.info("{},读取到的配置如下:\n{}",
-                E_L_O_S, JSONUtil.toJsonPrettyStr(emailProperties));
+        JSONObject properties = JSONUtil.parseObj(emailProperties);
+        properties.remove("pass");
+        log.info("{},读取到的配置如下:\n{}", E_L_O_S, properties.toStringPretty());
         log.info("{}，启动成功", E_L_O_S);
     }
 

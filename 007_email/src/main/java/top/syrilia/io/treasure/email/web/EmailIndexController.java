@@ -1,5 +1,10 @@
 package top.syrilia.io.treasure.email.web;
 
+import cn.hutool.core.io.FileUtil;
+
+import java.io.File;
+import java.util.Arrays;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.validation.annotation.Validated;
@@ -30,7 +35,13 @@ public class EmailIndexController implements BaseViewController {
      */
     @PostMapping("/test/s-text")
     public ResultVO<String> testSendText(@ModelAttribute @Validated EmailDTO email) {
-        MailUtils.sendText(email.getEmailAccount(), email.getSubject(), email.getContent(), true, email.getAttachmentFiles());
+        File[] files = email.getAttachmentFiles();
+        try {
+            MailUtils.sendText(email.getEmailAccount(), email.getSubject(), email.getContent(), true, files);
+        } finally {
+            // 附件的临时文件在发送后删除
+            Arrays.stream(files).forEach(FileUtil::del);
+        }
         return success();
     }
 }
