@@ -1,5 +1,6 @@
 package com.syrilia.treasure.example.log;
 
+import com.syrilia.treasure.example.log.support.LogRecorder;
 import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.log.method.anotations.ParamMeLog;
@@ -24,6 +25,11 @@ public class LogTarget {
     @ResultMeLog("结果日志")
     public String result(String name) {
         return "result " + name;
+    }
+
+    @ResultMeLog(value = "指定回调", callback = LogRecorder.class)
+    public String chosen(String name) {
+        return "chosen " + name;
     }
 
     @ThrowingMeLog("异常日志")

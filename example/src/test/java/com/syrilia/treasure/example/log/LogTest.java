@@ -20,8 +20,6 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
-import top.syrilia.io.treasure.log.method.anotations.MeLog;
-import top.syrilia.io.treasure.log.method.model.MethodInfo;
 import top.syrilia.io.treasure.log.opertate.enums.ExeStatus;
 import top.syrilia.io.treasure.log.opertate.event.LoginLogEvent;
 import top.syrilia.io.treasure.log.opertate.model.LoginLogBO;
@@ -58,9 +56,20 @@ class LogTest extends AbstractExampleTest {
 
         assertThat(output.getOut()).containsPattern(" INFO .*\\[测试方法日志]top.syrilia.io.treasure.log.web.LogIndexController"
                 + ".testMeLog,参数:\\{\"name\":\"melog\"},返回结果:.*melog.*,耗时:\\d+ms");
-        Object[] call = recorder.meLogs.stream().filter(c -> c[0] instanceof MeLog
-                && "melog".equals(((Map<?, ?>) c[2]).get("name"))).findFirst().orElseThrow();
-        assertThat(((MethodInfo) call[1]).getTakeTime()).isNotNull();
+        // the annotation keeps the default callback, which logs the method info with its time
+        assertThat(output.getOut()).containsPattern("(?s)方法信息\\{\\s*\"classAllName\": \"top.syrilia.io.treasure.log.web"
+                + ".LogIndexController\",.*?\"methodName\": \"testMeLog\",.*?\"takeTime\": \\d+");
+    }
+
+    @Test
+    void onlyTheCallbackTheAnnotationNamesRuns(CapturedOutput output) {
+        target.chosen("dora");
+        target.result("erin");
+
+        assertThat(recorder.meLogs).anyMatch(c -> "dora".equals(((Map<?, ?>) c[2]).get("name")))
+                .noneMatch(c -> "erin".equals(((Map<?, ?>) c[2]).get("name")));
+        assertThat(output.getOut()).contains("LogTarget类,result方法,方法日志回调执行")
+                .doesNotContain("LogTarget类,chosen方法,方法日志回调执行");
     }
 
     @Test

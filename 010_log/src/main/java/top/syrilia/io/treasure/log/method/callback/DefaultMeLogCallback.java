@@ -26,11 +26,13 @@ public class DefaultMeLogCallback implements MeLogCallback {
     @Override
     public void callback(Annotation annotation, MethodInfo methodInfo, Map<String, Object> paramMap, Object result) {
         // Logs annotation, method info, parameters and result as pretty JSON at info level, once
-        // for every intercepted call; the result is null for parameter and exception logs.
+        // for every intercepted call whose annotation keeps this default callback; the result is
+        // null for parameter and exception logs.
         log.info("{},{},注解信息{}", L_P_S, L_P_DM_CB, JSONUtil.toJsonPrettyStr(annotation));
         log.info("{},{},方法信息{}", L_P_S, L_P_DM_CB, JSONUtil.toJsonPrettyStr(methodInfo));
         log.info("{},{},参数信息{}", L_P_S, L_P_DM_CB, JSONUtil.toJsonPrettyStr(paramMap));
-        log.info("{},{},返回值信息{}", L_P_S, L_P_DM_CB, JSONUtil.toJsonPrettyStr(result));
+        // A text result is logged as it is: the JSON printer would parse it as JSON and throw.
+        log.info("{},{},返回值信息{}", L_P_S, L_P_DM_CB, result instanceof CharSequence ? result : JSONUtil.toJsonPrettyStr(result));
         log.info("{},{},{}类,{}方法,方法日志回调执行", L_P_S, L_P_DM_CB, methodInfo.getClassAllName(), methodInfo.getMethodName());
     }
 }

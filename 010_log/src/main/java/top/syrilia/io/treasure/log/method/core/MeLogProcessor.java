@@ -4,7 +4,6 @@ import cn.hutool.extra.spring.SpringUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import javax.annotation.Resource;
 
@@ -274,16 +273,15 @@ public class MeLogProcessor {
     private void callback(Class<? extends MeLogCallback> callback, Annotation annotation, MethodInfo methodInfo,
                           JoinPoint joinPoint, Object result) {
         try {
-            // 获取所有的回调实现并运行
-            Map<String, MeLogCallback> meLogCallbackMap = SpringUtil.getBeansOfType(MeLogCallback.class);
-            // Every MeLogCallback bean in the context runs, each with the same annotation, method
-            // info and result, and a freshly built parameter map with no filter.
-            meLogCallbackMap.forEach((k, v) -> v.callback(annotation, methodInfo,
+            // 获取注解指定的回调实现并运行
+            MeLogCallback meLogCallback = SpringUtil.getBean(callback);
+            // Only the callback bean of the annotation's callback class runs, with the annotation,
+            // method info and result, and a freshly built parameter map with no filter.
+            meLogCallback.callback(annotation, methodInfo,
                     MeLogHandler.getNotParseParamMap(methodInfo.getParamNames(), joinPoint.getArgs(), null),
-                    result));
+                    result);
         } catch (Exception ex) {
-            // A failing callback is logged by message only and stops the remaining callbacks for
-            // this call.
+            // A failing or missing callback is logged by message only.
             log.error("{},{},{}.{}方法日志回调错误：【{}】", L_P_S, L_P_T_ML_P, methodInfo.getClassAllName(),
                     methodInfo.getMethodName(), ex.getMessage());
         }
