@@ -68,6 +68,12 @@ class MybatisPlusCrudTest extends AbstractExampleTest {
                 .andExpect(jsonPath("$.code").value(200));
         Map<String, Object> modified = row("crud-1");
         assertThat(modified).containsEntry("name", "甲改").containsEntry("version", 1).containsEntry("update_by", "anonymous");
+        // a record loaded with an earlier update's audit values gets them refreshed when saved again
+        jdbc.update("UPDATE mp_demo SET update_by = 'earlier', update_time = '2020-01-01 00:00:00' WHERE id = ?", id1);
+        json(put("/mp-demo/default"), call(get("/mp-demo/default/" + id1)).getJSONObject("data").set("name", "甲再改").toString())
+                .andExpect(jsonPath("$.code").value(200));
+        assertThat(row("crud-1")).containsEntry("name", "甲再改").containsEntry("update_by", "anonymous");
+        assertThat(row("crud-1").get("update_time").toString()).doesNotStartWith("2020");
         ok(post("/mp-demo/default/sa-mos").param("id", String.valueOf(id2)).param("name", "乙改").param("version", "0"))
                 .andExpect(jsonPath("$.code").value(200));
         assertThat(row("crud-2")).containsEntry("name", "乙改");

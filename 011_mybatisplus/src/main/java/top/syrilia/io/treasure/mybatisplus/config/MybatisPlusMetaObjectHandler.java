@@ -68,14 +68,10 @@ public class MybatisPlusMetaObjectHandler implements MetaObjectHandler {
         final Optional<BaseEntity> baseEntityOp = getBaseEntity(metaObject);
         if (baseEntityOp.isPresent()) {
             BaseEntity baseEntity = baseEntityOp.get();
-            // Same rule as insert: an update by or update time already present on the entity is
-            // left unchanged.
-            if (CharSequenceUtil.isBlank(baseEntity.getUpdateBy())) {
-                baseEntity.setUpdateBy(currentUserService.getUserName());
-            }
-            if (ObjectUtil.isNull(baseEntity.getUpdateTime())) {
-                baseEntity.setUpdateTime(LocalDateTime.now());
-            }
+            // Unlike insert, every update refreshes the updater and update time, also on an entity
+            // loaded with the values of an earlier update.
+            baseEntity.setUpdateBy(currentUserService.getUserName());
+            baseEntity.setUpdateTime(LocalDateTime.now());
         }
     }
 
