@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.hutool.core.lang.Pair;
 
+import com.baomidou.mybatisplus.annotation.TableName;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 
 import java.nio.charset.StandardCharsets;
@@ -79,11 +80,22 @@ class MybatisPlusSupportTest extends AbstractExampleTest {
         return demo;
     }
 
+    @TableName("mp_demo")
+    static class MpDemoText {
+        final String updateTime;
+
+        MpDemoText(String updateTime) {
+            this.updateTime = updateTime;
+        }
+    }
+
     @Test
     void lengthValidRefusesValueLongerThanItsColumn() {
         TableFieldLengthValidHelper.valid(demo("12345678", "sup-len", null));
         assertThatThrownBy(() -> TableFieldLengthValidHelper.valid(demo("123456789", "sup-len", null)))
                 .isInstanceOf(TableStrFieldLengthValidException.class).hasMessage("字段:name[名称]长度不得超过:8");
+        // a text field on a column type the length check does not know (datetime) is not checked
+        TableFieldLengthValidHelper.valid(new MpDemoText("2024-01-01 08:00:00"));
     }
 
     @Test
@@ -119,6 +131,12 @@ class MybatisPlusSupportTest extends AbstractExampleTest {
         assertThat(options).extracting(Option::getLabel).containsExactly("华东", "华北");
         assertThat(options.get(0).getChildrenOps()).extracting(Option::getLabel).containsExactly("上海", "杭州");
         assertThat(options.get(1).getChildrenOps()).extracting(Option::getLabel).containsExactly("北京");
+        // a where fragment holding "null" and a child level with its own order clause
+        regions.setWhereSql("and parent_id = 0 and label is not null");
+        cities.setOrderSql("order by id desc");
+        options = OptionHelper.get(Arrays.asList(regions, cities));
+        assertThat(options).extracting(Option::getLabel).containsExactly("华东", "华北");
+        assertThat(options.get(0).getChildrenOps()).extracting(Option::getLabel).containsExactly("杭州", "上海");
     }
 
     @Test

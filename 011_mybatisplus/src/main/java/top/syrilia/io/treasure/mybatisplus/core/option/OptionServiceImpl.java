@@ -105,13 +105,13 @@ public class OptionServiceImpl implements IOptionService {
 
         return opParams.stream()
                 .map(param -> StrUtil.format(querySqlTemplate,
-                        param.getLabelField(),
-                        param.getValueField(),
-                        param.getLeftJoinField(),
-                        param.getTableName(),
-                        param.getLeftJoinSql(),
-                        param.getWhereSql(),
-                        param.getOrderSql()).replace("null", ""))
+                        StrUtil.nullToEmpty(param.getLabelField()),
+                        StrUtil.nullToEmpty(param.getValueField()),
+                        StrUtil.nullToEmpty(param.getLeftJoinField()),
+                        StrUtil.nullToEmpty(param.getTableName()),
+                        StrUtil.nullToEmpty(param.getLeftJoinSql()),
+                        StrUtil.nullToEmpty(param.getWhereSql()),
+                        StrUtil.nullToEmpty(param.getOrderSql())))
                 .collect(Collectors.toList());
 
     }
@@ -140,7 +140,9 @@ public class OptionServiceImpl implements IOptionService {
     private void setChildrenOps(List<Option> tempOps, OpParam opParam, String querySql) {
         for (Option option : tempOps) {
             String parentWhereSql = CharSequenceUtil.format("and {} = ", opParam.getParentField()).concat("{0}");
-            String queryFullSql = querySql.concat(parentWhereSql);
+            // 父级条件放在排序语句之前
+            String orderSql = StrUtil.nullToEmpty(opParam.getOrderSql());
+            String queryFullSql = StrUtil.removeSuffix(querySql, orderSql).concat(parentWhereSql).concat(" ").concat(orderSql);
             List<Option> childrenOps = queryOptions(queryFullSql, option.getValue());
             option.setChildrenOps(childrenOps);
         }

@@ -48,10 +48,14 @@ public class RangeValidFactory implements ApplicationRunner {
 
     /**
      * Types with both bounds go to the INT validator and the rest to VARCHAR, so one validator of
-     * each kind covers all types.
+     * each kind covers all types of the enum; a type outside it is not checked.
      */
     public static Optional<IRangeValidator> get(String dataType){
         DataBaseDataType dataBaseDataType = BaseEnumUtils.fastFrom(DataBaseDataType.class, dataType);
+        // 未知的字段类型不校验
+        if (Objects.isNull(dataBaseDataType)){
+            return Optional.empty();
+        }
         if (!Objects.isNull(dataBaseDataType.getStart()) && !Objects.isNull(dataBaseDataType.getEnd())) {
             // 该字段不存在范围校验
             if (-1 == dataBaseDataType.getStart() || -1 == dataBaseDataType.getEnd()){

@@ -59,6 +59,10 @@ public class RangeValidFactory implements ApplicationRunner {
      */
     public static Optional<IRangeValidator> get(String dataType) {
         DataBaseDataType dataBaseDataType = BaseEnumUtils.fastFrom(DataBaseDataType.class, dataType);
+        // 未知的字段类型不校验
+        if (Objects.isNull(dataBaseDataType)) {
+            return Optional.empty();
+        }
         // Types with both bounds set all use the INT validator. Types missing either bound use the
         // VARCHAR validator.
         if (!Objects.isNull(dataBaseDataType.getStart()) && !Objects.isNull(dataBaseDataType.getEnd())) {
