@@ -35,7 +35,7 @@ public enum DataBaseDataType implements IBaseEnum<String> {
      */
     FLOAT("float", "float", 0L, 24L),
     DOUBLE("double", "double", 0L, 53L),
-    TINYINT("tinyint", "tinyint", -127L, 128L),
+    TINYINT("tinyint", "tinyint", -128L, 127L),
     SMALLINT("smallint", "smallint", -32768L, 32767L),
     MEDIUMINT("mediumint", "mediumint", -8388608L, 8388607L),
     INT("int", "int", -2147483648L, 2147483647L),

@@ -24,9 +24,15 @@ import org.slf4j.LoggerFactory;
  */
 @Intercepts(
         {
-                // Only update and the six-argument query overload of Executor are intercepted;
-                // other query overloads are not timed.
+                // Update and the four- and six-argument query overloads of Executor are
+                // intercepted; the cursor query is not timed.
                 @Signature(type = Executor.class, method = "update", args = {MappedStatement.class, Object.class}),
+                @Signature(type = Executor.class, method = "query", args = {
+                        MappedStatement.class,
+                        Object.class,
+                        RowBounds.class,
+                        ResultHandler.class}
+                ),
                 @Signature(type = Executor.class, method = "query", args = {
                         MappedStatement.class,
                         Object.class,

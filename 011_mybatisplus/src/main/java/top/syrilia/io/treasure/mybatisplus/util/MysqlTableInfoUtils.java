@@ -9,6 +9,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import com.baomidou.mybatisplus.extension.toolkit.SqlRunner;
 
 import java.lang.annotation.Annotation;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,13 +33,13 @@ public class MysqlTableInfoUtils {
   /**
    * 缓存表的列元数据
    */
-  private static final Map<String, List<TableFieldInfo>> CACHE_TABLE_FIELD_INFO = new HashMap<>(
-      16);
+  private static final Map<String, List<TableFieldInfo>> CACHE_TABLE_FIELD_INFO = Collections.synchronizedMap(new HashMap<>(
+      16));
   
   /**
    * 缓存表的信息
    */
-  private static final Map<String, String> CACHE_TABLE_INFO = new HashMap<>(16);
+  private static final Map<String, String> CACHE_TABLE_INFO = Collections.synchronizedMap(new HashMap<>(16));
   
   /**
    * 根据表名查询表的基础信息 SQL

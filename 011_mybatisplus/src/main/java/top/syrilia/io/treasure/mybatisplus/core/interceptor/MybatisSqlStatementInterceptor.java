@@ -28,6 +28,9 @@ import org.slf4j.LoggerFactory;
                 method = "update", args = {MappedStatement.class, Object.class}),
         @Signature(type = Executor.class,
                 method = "query", args = {MappedStatement.class, Object.class,
+                RowBounds.class, ResultHandler.class}),
+        @Signature(type = Executor.class,
+                method = "query", args = {MappedStatement.class, Object.class,
                 RowBounds.class, ResultHandler.class, CacheKey.class, BoundSql.class})
 })
 public class MybatisSqlStatementInterceptor implements Interceptor {

@@ -37,7 +37,7 @@ public class RedundancyMaintainListener extends AbstractBaseListener<RedundancyM
                 log.warn("{},{},未找到名为[{}]的更新器,取消执行", "[mybatis-plus]场景启动器",
                         "[RedundancyMaintainListener]冗余数据维护监听器",
                         entry.getKey());
-                return;
+                continue;
             }
             if (!lambdaUpdate.getEntityClass().getName().equals(event.getUpdateFullClassName())) {
                 continue;
