@@ -4,7 +4,9 @@ import cn.hutool.json.JSONUtil;
 
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -25,6 +27,15 @@ import org.springframework.util.StopWatch;
  */
 @Slf4j
 public class GlobalLogFilter implements Filter {
+
+  /**
+   * 密码、令牌等参数名(不区分大小写),其值以"******"记录
+   */
+  private static final String SECRET_WORDS = "password|passwd|pwd|token|secret";
+
+  private static final Pattern SECRET_NAME = Pattern.compile("(?i)" + SECRET_WORDS);
+
+  private static final Pattern SECRET_QUERY_VALUE = Pattern.compile("(?i)([^&=]*(?:" + SECRET_WORDS + ")[^&=]*=)[^&]*");
 
   /**
    * Logs the URL, protocol, method, headers, query and parameters, passes the request on, then
@@ -63,11 +74,12 @@ public class GlobalLogFilter implements Filter {
       }
       //查询字符串
       String queryString = request.getQueryString();
-      log.info("查询字符串:{}", queryString);
+      // Values of password, token and secret parameters are logged as "******".
+      log.info("查询字符串:{}", queryString == null ? null : SECRET_QUERY_VALUE.matcher(queryString).replaceAll("$1******"));
       // 请求体
       Map<String, String[]> parameterMap = request.getParameterMap();
       // Holds only query and form parameters. A JSON body does not appear here.
-      log.info("请求体参数:{}", JSONUtil.toJsonStr(parameterMap));
+      log.info("请求体参数:{}", JSONUtil.toJsonStr(maskSecretParams(parameterMap)));
 
       filterChain.doFilter(servletRequest, servletResponse);
 
@@ -86,6 +98,12 @@ public class GlobalLogFilter implements Filter {
     return HttpHeaders.AUTHORIZATION.equalsIgnoreCase(headerName)
         || HttpHeaders.PROXY_AUTHORIZATION.equalsIgnoreCase(headerName)
         || HttpHeaders.COOKIE.equalsIgnoreCase(headerName);
+  }
+
+  private static Map<String, Object> maskSecretParams(Map<String, String[]> parameterMap) {
+    Map<String, Object> masked = new LinkedHashMap<>(parameterMap);
+    masked.replaceAll((name, values) -> SECRET_NAME.matcher(name).find() ? "******" : values);
+    return masked;
   }
 
 }

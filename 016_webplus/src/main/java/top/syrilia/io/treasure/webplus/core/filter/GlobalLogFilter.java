@@ -3,7 +3,9 @@ package top.syrilia.io.treasure.webplus.core.filter;
 import cn.hutool.json.JSONUtil;
 
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -26,6 +28,15 @@ import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
  */
 public class GlobalLogFilter implements Filter {
     private static final Logger log = LoggerFactory.getLogger(GlobalLogFilter.class);
+
+    /**
+     * 密码、令牌等参数名(不区分大小写),其值以"******"记录
+     */
+    private static final String SECRET_WORDS = "password|passwd|pwd|token|secret";
+
+    private static final Pattern SECRET_NAME = Pattern.compile("(?i)" + SECRET_WORDS);
+
+    private static final Pattern SECRET_QUERY_VALUE = Pattern.compile("(?i)([^&=]*(?:" + SECRET_WORDS + ")[^&=]*=)[^&]*");
 
     @Override
     @SneakyThrows
@@ -63,12 +74,13 @@ public class GlobalLogFilter implements Filter {
         }
         // 记录日志 - 获取查询字符串
         String queryString = request.getQueryString();
-        log.info("查询字符串:{}", queryString);
+        // Values of password, token and secret parameters are logged as "******".
+        log.info("查询字符串:{}", queryString == null ? null : SECRET_QUERY_VALUE.matcher(queryString).replaceAll("$1******"));
         // 记录日志 - 获取请求体参数
         Map<String, String[]> parameterMap = request.getParameterMap();
         // Form-encoded bodies show up here because reading the parameter map parses them. JSON
         // bodies do not appear.
-        log.info("请求体参数:{}", JSONUtil.toJsonStr(parameterMap));
+        log.info("请求体参数:{}", JSONUtil.toJsonStr(maskSecretParams(parameterMap)));
         // 执行方法
         filterChain.doFilter(servletRequest, servletResponse);
         // Only reached when the chain returns normally. If it throws, no end line or duration is
@@ -83,6 +95,12 @@ public class GlobalLogFilter implements Filter {
         return HttpHeaders.AUTHORIZATION.equalsIgnoreCase(headerName)
                 || HttpHeaders.PROXY_AUTHORIZATION.equalsIgnoreCase(headerName)
                 || HttpHeaders.COOKIE.equalsIgnoreCase(headerName);
+    }
+
+    private static Map<String, Object> maskSecretParams(Map<String, String[]> parameterMap) {
+        Map<String, Object> masked = new LinkedHashMap<>(parameterMap);
+        masked.replaceAll((name, values) -> SECRET_NAME.matcher(name).find() ? "******" : values);
+        return masked;
     }
 
 }
