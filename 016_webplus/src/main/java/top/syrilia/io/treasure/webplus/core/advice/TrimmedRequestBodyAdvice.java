@@ -6,6 +6,7 @@ import cn.hutool.core.util.ReflectUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -69,50 +70,48 @@ public class TrimmedRequestBodyAdvice extends RequestBodyAdviceAdapter {
                                 Class<? extends HttpMessageConverter<?>> converterType) {
         // Logged at info on every request whose body parameter is annotated.
         log.info("{},{},执行请求体参数去除空格", WebPlusConstant.WEB_LOG_P_S, WebPlusConstant.WEB_LOG_P_TR_BA);
-        // Trimming changes the deserialized object in place, so the same instance is returned.
-        trimStrings(body);
-        return body;
+        // A String body is replaced by its trimmed value; other bodies are changed in place.
+        return trimStrings(body, parameter.getParameterAnnotation(Trim.class));
     }
 
     /**
      * 去除空格入口
      *
-     * @param obj
+     * @param obj       待处理的对象
+     * @param ownerTrim obj所在参数或字段上的Trim注解,没有时为null
+     * @return 处理后的对象,字符串为去除空格后的新值,其余为obj本身
      */
-    private void trimStrings(Object obj) {
+    @SuppressWarnings("unchecked")
+    private Object trimStrings(Object obj, Trim ownerTrim) {
         // Null bodies and null field values end the recursion here.
         if (Objects.isNull(obj)) {
-            return;
+            return obj;
         }
         // 判断obj是否为String类型，不是的话再判断是否为Collection，Map，不是就认为是JavaBean
         if (obj instanceof String) {
-            // 判断该String是否有直接Trim注解修饰
-            Trim trim = obj.getClass().getAnnotation(Trim.class);
-            if (Objects.isNull(trim)) {
-                return;
+            // String本身不带注解,由其所在参数或字段(集合、Map的元素随集合)上的Trim注解决定
+            if (Objects.isNull(ownerTrim)) {
+                return obj;
             }
-            // 有Trim注解的话，就拿该String对象的value属性（类型为boolean）根据该值来消除所有空白或者前后空白
+            // 有Trim注解的话，就拿该注解的value属性（类型为boolean）根据该值来消除所有空白或者前后空白
             String className = obj.getClass().getName();
-            //noinspection ConstantConditions
-            obj = trim.value() ? replaceAll(obj, className, className) : trim(obj, className, className);
+            return ownerTrim.value() ? replaceAll(obj, className, className) : trim(obj, className, className);
+        } else if (obj instanceof List) {
+            // 是List的话，每个元素替换为递归调用trimStrings方法的结果
+            ((List<Object>) obj).replaceAll(element -> trimStrings(element, ownerTrim));
         } else if (obj instanceof Collection) {
-            // 是集合的话，遍历每个元素，递归调用trimStrings方法
+            // 是其他集合的话，遍历每个元素，递归调用trimStrings方法
             for (Object element : (Collection<?>) obj) {
-                trimStrings(element);
+                trimStrings(element, ownerTrim);
             }
         } else if (obj instanceof Map) {
-            // 是Map的话，遍历每个元素的值，递归调用trimStrings方法
-            for (Object key : ((Map<?, ?>) obj).keySet()) {
-                // Only map values are visited; keys are left unchanged.
-                trimStrings(((Map<?, ?>) obj).get(key));
-            }
+            // 是Map的话，每个元素的值替换为递归调用trimStrings方法的结果
+            // Only map values are visited; keys are left unchanged.
+            ((Map<Object, Object>) obj).replaceAll((key, value) -> trimStrings(value, ownerTrim));
         } else {
             // 是JavaBean的话
             // 拿到该JavaBean所有的Field
             for (Field field : ReflectUtil.getFields(obj.getClass())) {
-                // Needed to read and write private fields. A failure on one field is swallowed,
-                // and the loop moves on to the next field.
-                field.setAccessible(true);
                 // 判断该字段是否有Trim注解修饰
                 try {
                     // 有Trim注解修饰，再判断该字段是否为String类型
@@ -122,6 +121,9 @@ public class TrimmedRequestBodyAdvice extends RequestBodyAdviceAdapter {
                     if (Objects.isNull(trim)) {
                         continue;
                     }
+                    // Needed to read and write private fields. A failure on one field is swallowed,
+                    // and the loop moves on to the next field.
+                    field.setAccessible(true);
                     Object value = field.get(obj);
                     // Non-String values of annotated fields, such as nested beans, lists or maps,
                     // are recursed into.
@@ -134,12 +136,13 @@ public class TrimmedRequestBodyAdvice extends RequestBodyAdviceAdapter {
                                 : trim(value, field.getName(), className));
                     } else {
                         // 字段值也有可能是JavaBean类型或者其他，递归调用trimStrings方法
-                        trimStrings(value);
+                        trimStrings(value, trim);
                     }
                 } catch (Exception ignored) {
                 }
             }
         }
+        return obj;
     }
 
     private String replaceAll(Object obj, String fieldName, String className) {
