@@ -29,7 +29,7 @@ public class TrimmedReqArgumentResolver implements HandlerMethodArgumentResolver
     }
 
     @Override
-    public Object resolveArgument(MethodParameter methodParameter, ModelAndViewContainer modelAndViewContainer, NativeWebRequest webRequest, WebDataBinderFactory webDataBinderFactory) {
+    public Object resolveArgument(MethodParameter methodParameter, ModelAndViewContainer modelAndViewContainer, NativeWebRequest webRequest, WebDataBinderFactory webDataBinderFactory) throws Exception {
         // 获取属性名
         String attributeName = methodParameter.getParameterName();
         // 获取注解
@@ -55,8 +55,9 @@ public class TrimmedReqArgumentResolver implements HandlerMethodArgumentResolver
             // Values are written back into the array that getParameterValues returned.
             parameterValues[i] = newVal;
         }
-        // A single value comes back as a String and several as a String[], so the parameter type
-        // must accept whichever shape arrives.
-        return parameterValues.length == 1 ? parameterValues[0] : parameterValues;
+        // A single value is taken as a String and several as a String[]; either is then converted
+        // to the parameter's type, as Spring does for request parameters.
+        return webDataBinderFactory.createBinder(webRequest, null, attributeName)
+                .convertIfNecessary(parameterValues.length == 1 ? parameterValues[0] : parameterValues, methodParameter.getParameterType(), methodParameter);
     }
 }
