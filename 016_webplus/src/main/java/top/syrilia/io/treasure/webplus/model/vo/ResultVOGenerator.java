@@ -154,7 +154,7 @@ public final class ResultVOGenerator {
     }
 
     public static <T> ResultVO<T> genFailureResult(String message, T t) {
-        return ResultVO.<T>builder().message(message).data(t).build();
+        return ResultVO.<T>builder().message(message).code(500).data(t).build();
     }
 
     public static <T> ResultVO<T> genFailureResult(String message, Integer httpStatus, T t) {
