@@ -44,7 +44,7 @@ public class WebPlusView extends AbstractView {
             response.setContentType(contentType.getValue());
             // All headers must be set before the body is written below, because once the response
             // is committed, later header changes are ignored.
-            response.setHeader(HttpHeaders.CONTENT_DISPOSITION, CharSequenceUtil.format("attachment;filename={}", new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8)));
+            response.setHeader(HttpHeaders.CONTENT_DISPOSITION, CharSequenceUtil.format("attachment;filename={}", new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)));
             ServletOutputStream outputStream = response.getOutputStream();
             // The callback writes the whole body. The stream is flushed and closed here after it
             // returns.

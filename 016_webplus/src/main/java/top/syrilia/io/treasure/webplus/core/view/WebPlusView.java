@@ -62,7 +62,7 @@ public class WebPlusView extends AbstractView {
             response.setContentType(contentType.getValue());
             // 设置下载文件名
             response.setHeader("Content-Disposition", CharSequenceUtil.format("attachment;filename={}",
-                    new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8)));
+                    new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)));
             // 用于将字节写入响应流中
             ServletOutputStream outputStream = response.getOutputStream();
             // Whatever render writes goes straight to the client. The stream is flushed and closed

@@ -306,6 +306,6 @@ public interface BaseViewController {
      */
     default void addContentDisposition(String fileName) {
         ServletUtils.getResponse().setHeader(HttpHeaders.CONTENT_DISPOSITION,
-                CharSequenceUtil.format("attachment;filename={}", new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8)));
+                CharSequenceUtil.format("attachment;filename={}", new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1)));
     }
 }
