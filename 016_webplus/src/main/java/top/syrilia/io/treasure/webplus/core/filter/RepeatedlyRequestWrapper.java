@@ -29,6 +29,16 @@ public class RepeatedlyRequestWrapper extends HttpServletRequestWrapper {
         body = IoUtil.readBytes(request.getInputStream(), false);
     }
 
+    /**
+     * 以给定的请求体构建(如去除空格后的请求体),不再读取request的inputStream
+     */
+    public RepeatedlyRequestWrapper(HttpServletRequest request, ServletResponse response, byte[] body) throws IOException {
+        super(request);
+        request.setCharacterEncoding(StandardCharsets.UTF_8.name());
+        response.setCharacterEncoding(StandardCharsets.UTF_8.name());
+        this.body = body;
+    }
+
     @Override
     public BufferedReader getReader() {
         return new BufferedReader(new InputStreamReader(getInputStream(), StandardCharsets.UTF_8));
