@@ -4,12 +4,13 @@ import cn.hutool.core.text.CharSequenceUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.LocalDateTime;
 import java.util.Collections;
 import java.util.Map;
@@ -25,7 +26,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.ContentDisposition;
 import org.springframework.http.HttpHeaders;
-import org.springframework.util.Assert;
 
 import top.syrilia.io.treasure.base.util.str.StringPlusUtils;
 import top.syrilia.io.treasure.webplus.exception.FileOpException;
@@ -82,9 +82,8 @@ public class FileDpzUtils {
     }
 
     /**
-     * The zip is written to a file at fileName, which is opened for reading and then deleted; the
-     * caller must close the returned stream. A failed delete throws IllegalArgumentException from
-     * Assert, which the IOException handler does not catch.
+     * The zip is written to a file at fileName and closed, then opened for reading; the file is
+     * deleted when the caller closes the returned stream, which the caller must do.
      */
     public static InputStream compressZip(String fileName, Map<String, ByteArrayOutputStream> byteArrayOutputStreams) {
         try {
@@ -92,15 +91,12 @@ public class FileDpzUtils {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try(ZipArchiveOutputStream zipArchiveOutputStream = new ZipArchiveOutputStream(fileOutputStream)) {
                 compress(byteArrayOutputStreams, zipArchiveOutputStream);
-                final FileInputStream fileInputStream = new FileInputStream(file);
-                final boolean delete = file.delete();
-                Assert.isTrue(delete, "临时文件删除失败");
-                return fileInputStream;
             }finally {
                 if (Collections.singletonList(fileOutputStream).get(0) != null) {
                     fileOutputStream.close();
                 }
             }
+            return Files.newInputStream(file.toPath(), StandardOpenOption.DELETE_ON_CLOSE);
         } catch (IOException e) {
             log.error("文件压缩为Zip发生错误：{}", e.getMessage());
             throw new FileOpException();
@@ -117,8 +113,8 @@ public class FileDpzUtils {
         for (Map.Entry<String, ByteArrayOutputStream> entry : byteArrayOutputStreams.entrySet()) {
             zipArchiveOutputStream.putArchiveEntry(new ZipArchiveEntry(entry.getKey()));
             zipArchiveOutputStream.write(entry.getValue().toByteArray());
+            zipArchiveOutputStream.closeArchiveEntry();
         }
-        zipArchiveOutputStream.closeArchiveEntry();
     }
 
     public static void download(HttpServletResponse httpServletResponse, String fileName, String fileSuffix, InputStream inputStream) {
@@ -150,7 +146,9 @@ public class FileDpzUtils {
     public static void download(String fullFileName) {
         HttpServletResponse response = ServletUtils.getResponse();
         readyDownload(response, getFileName(fullFileName), getFileSuffix(fullFileName));
-        preview(response, FileUtils.openInputStream(new File(fullFileName)));
+        try (InputStream inputStream = FileUtils.openInputStream(new File(fullFileName))) {
+            preview(response, inputStream);
+        }
     }
 
     /**
