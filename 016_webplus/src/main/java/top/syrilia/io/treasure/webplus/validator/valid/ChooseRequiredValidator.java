@@ -26,8 +26,8 @@ public class ChooseRequiredValidator implements ConstraintValidator<ChooseRequir
     }
 
     /**
-     * Passes as soon as one listed property is non-null. With no field names configured it always
-     * passes.
+     * Passes as soon as one listed property is a non-blank string or another non-null value. With
+     * no field names configured it always passes.
      */
     @Override
     public boolean isValid(Object value, ConstraintValidatorContext context) {
@@ -45,12 +45,12 @@ public class ChooseRequiredValidator implements ConstraintValidator<ChooseRequir
             }
 
             // 如果不是字符 判断是否是空
-            if (Objects.nonNull(filedValue)){
+            if (!(filedValue instanceof String) && Objects.nonNull(filedValue)){
                 return true;
             }
         }
 
-        // Every listed property was null.
+        // Every listed property was null or a blank string.
         return false;
     }
 }

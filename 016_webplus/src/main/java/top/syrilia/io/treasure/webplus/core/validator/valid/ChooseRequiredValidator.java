@@ -30,8 +30,8 @@ public class ChooseRequiredValidator implements ConstraintValidator<ChooseRequir
     }
 
     /**
-     * Passes as soon as one listed property is non-null. Fails only when every listed property is
-     * null.
+     * Passes as soon as one listed property is a non-blank string or another non-null value. Fails
+     * only when every listed property is null or a blank string.
      */
     @Override
     public boolean isValid(Object value, ConstraintValidatorContext context) {
@@ -48,13 +48,13 @@ public class ChooseRequiredValidator implements ConstraintValidator<ChooseRequir
             if (filedValue instanceof String && CharSequenceUtil.isNotBlank(Convert.toStr(filedValue))) {
                 return true;
             }
-            // The first non-null property ends the loop, so later fields are never read.
-            if (Objects.nonNull(filedValue)) {
+            // The first filled property ends the loop, so later fields are never read.
+            if (!(filedValue instanceof String) && Objects.nonNull(filedValue)) {
                 return true;
             }
         }
 
-        // 如果代码在这里,说明所有作用字段的值都为 null
+        // 如果代码在这里,说明所有作用字段的值都为 null 或空白字符串
         return false;
     }
 }
