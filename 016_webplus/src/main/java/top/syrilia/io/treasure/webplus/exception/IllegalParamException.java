@@ -11,6 +11,6 @@ public class IllegalParamException extends BaseRuntimeException {
 
 	public IllegalParamException(String module, String... params) {
         // The message always resolves through the fixed illegal-parameter key with params.
-        super("treasure.webplus.illegal.param.exception", params);
+        super(module, "treasure.webplus.illegal.param.exception", params);
     }
 }
