@@ -52,7 +52,7 @@ public class WebPlusIndexController implements BaseViewController {
     public ResultVO<String> asyncLog(@RequestParam(required = false, defaultValue = "10000") Integer count) {
         int i = 0;
         OptimizeUtils.start("测试高性能异步日志");
-        while (i <= count) {
+        while (i < count) {
             log.info("disruptor+log4j高性能异步日志,第{}条", i++);
         }
         OptimizeUtils.stop("测试高性能异步日志");
