@@ -42,9 +42,9 @@ public class TraceIdContext {
      * clear current request trace id
      */
     public static void clearTraceId() {
-        // Removes the inheritable thread-local value; the MDC entry written by setTraceId is left
-        // in place.
+        // Removes the inheritable thread-local value and the MDC entry written by setTraceId.
         CURRENT_TRANCE_ID.remove();
+        MDC.remove(WebPlusConstant.TRACE_ID);
     }
 
     /**
