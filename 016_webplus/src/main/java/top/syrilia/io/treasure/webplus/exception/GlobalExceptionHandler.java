@@ -93,7 +93,7 @@ public class GlobalExceptionHandler {
         exMsgSender(stackTracesMsg, e.getMessage());
         // 打印请求路径和堆栈信息
         printLog(request, stackTracesMsg);
-        return ResultVOGenerator.genInternationalFailureResultOnlyMessage("treasure.webplus.request.method.not.support", getRequestUri(request), request.getMethod());
+        return ResultVOGenerator.genInternationalFailureResultOnlyMessage("treasure.webplus.sql.syntax.exception");
     }
 
 
