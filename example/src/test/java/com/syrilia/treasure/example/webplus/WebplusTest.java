@@ -3,11 +3,15 @@ package com.syrilia.treasure.example.webplus;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -63,7 +67,13 @@ class WebplusTest extends AbstractExampleTest {
         mockMvc.perform(get("/common/webplus/test/debug-log").param("param", "x")).andExpect(jsonPath("$.code").value(200));
         assertThat(output.getOut()).contains("[DebugLogAspect]", "debugLog(..)");
         mockMvc.perform(get("/common/webplus/test/async-log").param("count", "3")).andExpect(jsonPath("$.message").value("操作成功"));
-        assertThat(output.getOut()).contains("第2条");
+        assertThat(output.getOut()).contains("第2条").doesNotContain("第3条");
+    }
+
+    @Test
+    void secretParamsAreMaskedInRequestLog(CapturedOutput output) throws Exception {
+        mockMvc.perform(post("/?access_token=tk-456").param("username", "alice").param("password", "pw-123"));
+        assertThat(output.getOut()).contains("alice", "access_token=******").doesNotContain("tk-456", "pw-123");
     }
 
     @Test
@@ -104,6 +114,12 @@ class WebplusTest extends AbstractExampleTest {
                         .content("{\"p1\":\" a \",\"p2\":\" b \",\"p3\":\" a b \"}"))
                 .andExpect(jsonPath("$.data.p1").value("a")).andExpect(jsonPath("$.data.p2").value(" b "))
                 .andExpect(jsonPath("$.data.p3").value("ab"));
+        mockMvc.perform(get("/test-webplus/trim-params").param("names", " a ").param("num", " 7 "))
+                .andExpect(jsonPath("$.data.names[0]").value("a")).andExpect(jsonPath("$.data.num").value(7));
+        mockMvc.perform(post("/test-webplus/trim-text").contentType(MediaType.TEXT_PLAIN).content(" a "))
+                .andExpect(jsonPath("$.data").value("a"));
+        mockMvc.perform(post("/test-webplus/trim-map").contentType(MediaType.APPLICATION_JSON).content("{\"tags\":[\" a \"],\"num\":1}"))
+                .andExpect(jsonPath("$.data.num").value(1)).andExpect(jsonPath("$.data.tags[0]").value("a"));
     }
 
     @Test
@@ -116,7 +132,9 @@ class WebplusTest extends AbstractExampleTest {
         mockMvc.perform(get("/test-webplus/bind").param("num", "0")).andExpect(jsonPath("$.code").value(400));
         mockMvc.perform(get("/test-webplus/time").param("time", "2024-01-02T03:04:05"))
                 .andExpect(jsonPath("$.data").value("2024-01-02T03:04:05"));
-        mockMvc.perform(get("/test-webplus/failure")).andExpect(jsonPath("$.code").value(500));
+        mockMvc.perform(get("/test-webplus/failure")).andExpect(jsonPath("$.code").value(500)).andExpect(jsonPath("$.message").value("FAIL"));
+        mockMvc.perform(get("/test-webplus/failure").param("data", "x")).andExpect(jsonPath("$.code").value(500))
+                .andExpect(jsonPath("$.data[0]").value("x"));
         // outside a request the message resolves too
         assertThat(new BusinessException("test", "boom").getMessage()).endsWith("boom");
     }
@@ -159,8 +177,25 @@ class WebplusTest extends AbstractExampleTest {
             }
         }
         assertThat(entries).containsExactly(Map.entry("a.txt", "a.txt"), Map.entry("b.txt", "b.txt"));
-        mockMvc.perform(get("/test-webplus/view")).andExpect(header().string("Content-Disposition", "attachment;filename=report.txt"))
+        // the UTF-8 bytes of the name go out as header bytes
+        String name = new String("报表.txt".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+        mockMvc.perform(get("/test-webplus/view")).andExpect(header().string("Content-Disposition", "attachment;filename=" + name))
                 .andExpect(r -> assertThat(r.getResponse().getContentAsString()).isEqualTo("view"));
+        mockMvc.perform(get("/test-webplus/disposition")).andExpect(header().string("Content-Disposition", "attachment;filename=" + name));
+        Path file = Files.writeString(Files.createTempFile("webplus", ".txt"), "file");
+        assertThat(mockMvc.perform(get("/test-webplus/download-file").param("path", file.toString())).andReturn().getResponse()
+                .getContentAsString()).isEqualTo("file");
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            // the file is closed once downloaded
+            assertThat(fds.map(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd);
+                } catch (IOException e) {
+                    return fd;
+                }
+            })).doesNotContain(file);
+        }
+        Files.delete(file);
         mockMvc.perform(get("/test-webplus/page").param("pageNum", "3").param("pageSize", "5").param("orderByColumn", "id"))
                 .andExpect(jsonPath("$.data.pageNum").value(3)).andExpect(jsonPath("$.data.pageSize").value(5))
                 .andExpect(jsonPath("$.data.orderByColumn").value("id")).andExpect(jsonPath("$.data.maxSize").value(15));

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.validation.constraints.Min;
@@ -14,11 +15,14 @@ import javax.validation.constraints.Min;
 import lombok.Data;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.servlet.View;
 
+import top.syrilia.io.treasure.webplus.annotation.Trim;
 import top.syrilia.io.treasure.webplus.core.view.WebPlusView;
 import top.syrilia.io.treasure.webplus.exception.BusinessException;
 import top.syrilia.io.treasure.webplus.model.vo.ResultVO;
@@ -50,8 +54,36 @@ public class WebplusTestController implements BaseViewController {
     }
 
     @GetMapping("/failure")
-    public ResultVO<String> failure() {
-        return failure();
+    public ResultVO<List<String>> failed(@RequestParam(required = false) String data) {
+        return data == null ? failure() : failure("boom", List.of(data));
+    }
+
+    @GetMapping("/trim-params")
+    public ResultVO<Map<String, Object>> trimParams(@Trim String[] names, @Trim Integer num) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("names", names);
+        result.put("num", num);
+        return success(result);
+    }
+
+    @PostMapping("/trim-text")
+    public ResultVO<String> trimText(@RequestBody @Trim String text) {
+        return success(text, true);
+    }
+
+    @PostMapping("/trim-map")
+    public ResultVO<Map<String, Object>> trimMap(@RequestBody @Trim Map<String, Object> body) {
+        return success(body);
+    }
+
+    @GetMapping("/disposition")
+    public void disposition() {
+        addContentDisposition("报表.txt");
+    }
+
+    @GetMapping("/download-file")
+    public void downloadFile(@RequestParam String path) {
+        FileDpzUtils.download(path);
     }
 
     @GetMapping("/page")
@@ -82,7 +114,7 @@ public class WebplusTestController implements BaseViewController {
 
     @GetMapping("/view")
     public View view() {
-        return new WebPlusView("report", "txt", ContentType.TEXT_PLAIN, out -> {
+        return new WebPlusView("报表", "txt", ContentType.TEXT_PLAIN, out -> {
             try {
                 out.write("view".getBytes(StandardCharsets.UTF_8));
             } catch (java.io.IOException e) {
