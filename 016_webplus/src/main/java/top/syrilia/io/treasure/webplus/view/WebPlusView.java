@@ -55,7 +55,7 @@ public class WebPlusView extends AbstractView {
             // Any failure, including one thrown by the callback, reaches the caller as a
             // BusinessException.
             log.error("[webplus]文件视图渲染发生异常,错误消息:{}",exception.getMessage());
-            throw new BusinessException("渲染失败[Render failure]");
+            throw new BusinessException("[webplus]场景启动器", "渲染失败[Render failure]");
         }
     }
 }
