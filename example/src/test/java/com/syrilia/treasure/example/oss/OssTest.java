@@ -2,12 +2,19 @@ package com.syrilia.treasure.example.oss;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.annotation.Resource;
 
+import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.model.Bucket;
+import com.amazonaws.services.s3.model.DeleteObjectsRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.syrilia.treasure.example.AbstractExampleTest;
@@ -23,6 +30,8 @@ class OssTest extends AbstractExampleTest {
 
     @Resource
     private OssTemplate ossTemplate;
+    @Resource
+    private AmazonS3 amazonS3;
 
     private static String bucketName() {
         return "treasure-oss-test-" + UUID.randomUUID().toString().substring(0, 8);
@@ -45,7 +54,8 @@ class OssTest extends AbstractExampleTest {
         // putObject creates the bucket when it is missing
         ossTemplate.putObject(bucket, "docs/a.txt", new ByteArrayInputStream(text), "text/plain");
         ossTemplate.putObject(bucket, "docs/b.bin", new ByteArrayInputStream(binary));
-        ossTemplate.putObject(bucket, "other/c.bin", new ByteArrayInputStream(binary));
+        // available() of a sequence answers only its first part
+        ossTemplate.putObject(bucket, "other/c.bin", new SequenceInputStream(new ByteArrayInputStream(text), new ByteArrayInputStream(binary)));
         try {
             try (S3Object object = ossTemplate.obtainObject(bucket, "docs/a.txt"); InputStream in = object.getObjectContent()) {
                 assertThat(in.readAllBytes()).isEqualTo(text);
@@ -57,8 +67,13 @@ class OssTest extends AbstractExampleTest {
             }
             assertThat(ossTemplate.obtainObjectsByPrefix(bucket, "docs/", true)).extracting(S3ObjectSummary::getKey)
                     .containsExactlyInAnyOrder("docs/a.txt", "docs/b.bin");
-            assertThat(ossTemplate.obtainObjectUrl(bucket, "docs/a.txt"))
-                    .isEqualTo("http://127.0.0.1:4568/" + bucket + "/docs/a.txt");
+            try (S3Object object = ossTemplate.obtainObject(bucket, "other/c.bin"); InputStream in = object.getObjectContent()) {
+                assertThat(in.readAllBytes()).hasSize(text.length + binary.length).endsWith(binary);
+            }
+            // the signed URL reads the private object without credentials
+            try (InputStream in = new URL(ossTemplate.obtainObjectUrl(bucket, "docs/a.txt", 1)).openStream()) {
+                assertThat(in.readAllBytes()).isEqualTo(text);
+            }
         } finally {
             ossTemplate.discardObject(bucket, "docs/a.txt");
             ossTemplate.discardObject(bucket, "docs/b.bin");
@@ -66,6 +81,21 @@ class OssTest extends AbstractExampleTest {
         }
         assertThat(ossTemplate.obtainObjectsByPrefix(bucket, "", true)).isEmpty();
         ossTemplate.discardBucket(bucket);
+    }
+
+    @Test
+    void prefixListingGoesPastOnePage() {
+        String bucket = bucketName();
+        ossTemplate.createBucket(bucket);
+        List<String> keys = IntStream.range(0, 1001).mapToObj(i -> "many/" + i).collect(Collectors.toList());
+        keys.forEach(key -> amazonS3.putObject(bucket, key, "x"));
+        try {
+            assertThat(ossTemplate.obtainObjectsByPrefix(bucket, "many/", true)).hasSize(1001);
+        } finally {
+            amazonS3.deleteObjects(new DeleteObjectsRequest(bucket).withKeys(keys.subList(0, 1000).toArray(new String[0])));
+            ossTemplate.discardObject(bucket, keys.get(1000));
+            ossTemplate.discardBucket(bucket);
+        }
     }
 
     @Test

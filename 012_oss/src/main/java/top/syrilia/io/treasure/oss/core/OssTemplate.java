@@ -12,9 +12,11 @@ import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -150,10 +152,8 @@ public class OssTemplate {
             // days ahead.
             calendar.add(Calendar.DAY_OF_MONTH, expires > 7 ? 7 : expires);
             URL url = amazonS3.generatePresignedUrl(bucketName, objectName, calendar.getTime());
-            String urlStr = url.toString();
-            // Everything from "?" onward, including the signature, is cut off, so only the plain
-            // object URL is returned and the expiry does not appear in it.
-            return urlStr.substring(0, urlStr.indexOf("?"));
+            // The query string carries the signature and the expiry, so the URL is returned whole.
+            return url.toString();
         } catch (SdkClientException e) {
             String msg = StrUtil.format("{},{},OSS获取存储桶：{}中的：{}对象的URL时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
             log.error(msg, e);
@@ -186,7 +186,13 @@ public class OssTemplate {
         try {
             ObjectListing objectListing = amazonS3.listObjects(bucketName, prefix);
             if (ObjectUtil.isNotNull(objectListing)) {
-                return objectListing.getObjectSummaries();
+                // A truncated listing is continued page by page until every match is collected.
+                List<S3ObjectSummary> objectSummaries = new ArrayList<>(objectListing.getObjectSummaries());
+                while (objectListing.isTruncated()) {
+                    objectListing = amazonS3.listNextBatchOfObjects(objectListing);
+                    objectSummaries.addAll(objectListing.getObjectSummaries());
+                }
+                return objectSummaries;
             } else {
                 // A null listing gives an empty list, so callers never receive null.
                 return Collections.emptyList();
@@ -212,11 +218,12 @@ public class OssTemplate {
             // createBucket and never reaches the catches below.
             createBucket(bucketName);
             ObjectMetadata objectMetadata = new ObjectMetadata();
-            // The length comes from available(), so the stream must report its full remaining size
-            // up front.
-            objectMetadata.setContentLength(stream.available());
+            // The stream is read to its end first, since available() need not report its full
+            // remaining size; the length is that of the bytes read.
+            byte[] bytes = stream.readAllBytes();
+            objectMetadata.setContentLength(bytes.length);
             objectMetadata.setContentType(contextType);
-            amazonS3.putObject(bucketName, objectName, stream, objectMetadata);
+            amazonS3.putObject(bucketName, objectName, new ByteArrayInputStream(bytes), objectMetadata);
         } catch (IOException e) {
             String msg = StrUtil.format("{},{},OSS推送存储桶：{}的{}对象时发生异常", OssConstant.O_L_P_S, OssConstant.O_L_P_O_T, bucketName, objectName);
             log.error(msg, e);
