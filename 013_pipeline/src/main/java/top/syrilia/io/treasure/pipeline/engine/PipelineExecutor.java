@@ -1,6 +1,7 @@
 package top.syrilia.io.treasure.pipeline.engine;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.extra.spring.SpringUtil;
 import cn.hutool.json.JSONUtil;
@@ -23,6 +24,7 @@ import org.springframework.util.CollectionUtils;
 import top.syrilia.io.treasure.async.core.VisibleThreadPoolTaskExecutor;
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilter;
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilters;
+import top.syrilia.io.treasure.pipeline.autoconfigure.PipelineProperties;
 import top.syrilia.io.treasure.pipeline.context.PipelineContext;
 import top.syrilia.io.treasure.pipeline.core.Pipeline;
 import top.syrilia.io.treasure.pipeline.core.PipelineFilter;
@@ -43,10 +45,12 @@ public class PipelineExecutor {
 
 	private Map<String, PipelineFilter> pipelineFilters;
 
+	@Resource
+	private PipelineProperties pipelineProperties;
+
 	/**
-	 * 异步管道线程池
+	 * 异步管道线程池, bean name from executorBeanName, fetched on first use
 	 */
-	@Resource(name = "pipelinePoolExecutor")
 	private VisibleThreadPoolTaskExecutor pipelinePoolExecutor;
 
 	/**
@@ -136,12 +140,13 @@ public class PipelineExecutor {
 			throw new PipeLineException();
 		}
 		String beanName = filter.beanName();
+		// Without a usable filter bean the pipeline still runs, only unfiltered.
 		if (StrUtil.isBlank(beanName)) {
-			return true;
+			return pipeline.handle(context);
 		}
 		PipelineFilter pipelineFilter = pipelineFilters.get(beanName);
 		if (Objects.isNull(pipelineFilter)) {
-			return true;
+			return pipeline.handle(context);
 		}
 
 		// ALL matches both checks, so that filter runs before and after the one handle call.
@@ -161,7 +166,8 @@ public class PipelineExecutor {
 	 * 先前置执行，然后管道基础逻辑，最后后置执行
 	 */
 	private boolean exeFilters(PipelineContext context, Pipeline<? super PipelineContext> pipeline, PipeFilter[] filters) {
-		if (Objects.isNull(filters) || filters.length == 0 || Objects.isNull(context) || Objects.isNull(pipeline)) {
+		// An empty filter array leaves both lists below empty, so handle alone runs.
+		if (Objects.isNull(filters) || Objects.isNull(context) || Objects.isNull(pipeline)) {
 			return true;
 		}
 		//后置过滤器
@@ -197,19 +203,23 @@ public class PipelineExecutor {
 	 * 异步管道执行，交给异步线程池处理
 	 */
 	public void async(PipelineContext context, Pipeline pipeline) {
+		// The pool works on its own copy, so cleaning and handling it there never touches the
+		// context that the caller and later sync pipelines go on using.
+		PipelineContext asyncContext = ObjectUtil.cloneByStream(context);
+		if (Objects.isNull(pipelinePoolExecutor)) {
+			pipelinePoolExecutor = SpringUtil.getBean(pipelineProperties.getExecutorBeanName(), VisibleThreadPoolTaskExecutor.class);
+		}
 		// Submitted to the pool without waiting, so execute may return before this handle runs.
 		pipelinePoolExecutor.execute(() -> {
-			// The caller and later sync pipelines share this same context object while it is
-			// cleaned and handled here.
-			context.clean();
-			context.setStartTime(LocalDateTime.now());
-			boolean success = pipeline.handle(context);
-			BiConsumer<PipelineContext, Boolean> callback = pipeline.getCallback(context, success);
+			asyncContext.clean();
+			asyncContext.setStartTime(LocalDateTime.now());
+			boolean success = pipeline.handle(asyncContext);
+			BiConsumer<PipelineContext, Boolean> callback = pipeline.getCallback(asyncContext, success);
 			if (Objects.nonNull(callback)) {
-				callback.accept(context, success);
+				callback.accept(asyncContext, success);
 			}
 			// End time is set only after the callback returns.
-			context.setEndTime(LocalDateTime.now());
+			asyncContext.setEndTime(LocalDateTime.now());
 		});
 	}
 }
