@@ -10,8 +10,13 @@ import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.json.JSONObject;
 import com.syrilia.treasure.example.AbstractExampleTest;
 
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.annotation.Resource;
 
@@ -19,6 +24,8 @@ import org.junit.jupiter.api.Test;
 
 import top.syrilia.io.treasure.redis.core.IRedisCacheService;
 import top.syrilia.io.treasure.redis.core.lock.RedisShareLockComponent;
+import top.syrilia.io.treasure.redis.core.queue.DelayTask;
+import top.syrilia.io.treasure.redis.core.queue.DelayTaskComponent;
 import top.syrilia.io.treasure.redis.exception.ShareLockException;
 
 /**
@@ -30,6 +37,8 @@ class RedisLockTest extends AbstractExampleTest {
     IRedisCacheService redisServiceImpl;
     @Resource
     RedisShareLockComponent redisShareLockComponent;
+    @Resource
+    DelayTaskComponent delayTaskComponent;
 
     @Test
     void lockThenRefusedWithItsTtl() throws Exception {
@@ -45,6 +54,19 @@ class RedisLockTest extends AbstractExampleTest {
         ThreadUtil.sleep(50);
         assertThat(call(get("/common/redis/test/consume-delay-task")).getInt("code")).isEqualTo(200);
         assertThat(call(get("/common/redis/test/consume-delay-task")).getStr("message")).isEqualTo("暂时没有延迟任务需要执行哦～");
+    }
+
+    @Test
+    void concurrentPullsTakeEachDueTaskOnce() {
+        String key = "top:syrilia:io:treasure:redis:test:delayTask:" + System.nanoTime();
+        List<Object> pulled = new CopyOnWriteArrayList<>();
+        for (int round = 0; round < 20; round++) {
+            delayTaskComponent.push(DelayTask.builder().taskOrigin(round).startTime(new Date(System.currentTimeMillis() + 100)).build(), key);
+            ThreadUtil.sleep(150);
+            ThreadUtil.concurrencyTest(2, () -> delayTaskComponent.pull(key).forEach(task -> pulled.add(task.getTaskOrigin())));
+        }
+        redisServiceImpl.deleteObject(key);
+        assertThat(pulled).containsExactlyElementsOf(IntStream.range(0, 20).boxed().collect(Collectors.toList()));
     }
 
     @Test

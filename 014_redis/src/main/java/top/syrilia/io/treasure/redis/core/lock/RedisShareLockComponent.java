@@ -3,6 +3,7 @@ package top.syrilia.io.treasure.redis.core.lock;
 import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.core.util.StrUtil;
 
+import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -10,6 +11,9 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
+import org.springframework.data.redis.core.script.RedisScript;
 
 import top.syrilia.io.treasure.redis.autoconfigure.RedisProperties;
 import top.syrilia.io.treasure.redis.core.RedisServiceImpl;
@@ -25,12 +29,20 @@ public class RedisShareLockComponent {
 
     private static final Logger log = LoggerFactory.getLogger(RedisShareLockComponent.class);
 
+    /**
+     * 持有者相同才删除锁, 读取与删除在一个脚本中原子执行
+     */
+    private static final RedisScript<Long> UN_LOCK_SCRIPT = new DefaultRedisScript<>(
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end", Long.class);
 
     @Resource
     private RedisProperties redisProperties;
 
     @Resource
     private RedisServiceImpl redisServiceImpl;
+
+    @Resource
+    private RedisTemplate<Object, Object> redisTemplate;
 
     /**
      * 加锁
@@ -89,17 +101,8 @@ public class RedisShareLockComponent {
             throw new ShareLockException("解锁参数异常");
         }
         try {
-            // 获取当前锁的 value
-            String cacheRequestId = redisServiceImpl.getCacheObject(lockKey);
-
-            // 判断传入的 requestId 是否与实际持有锁的 requestId 匹配
-            if (requestId.equals(cacheRequestId)) {
-                // 删除锁
-                redisServiceImpl.deleteObject(lockKey);
-                return true;
-            } else {
-                return false;
-            }
+            // 传入的 requestId 与实际持有锁的 requestId 匹配时删除锁; requestId 与加锁时一样按值序列化
+            return Long.valueOf(1L).equals(redisTemplate.execute(UN_LOCK_SCRIPT, Collections.singletonList(lockKey), requestId));
         } catch (Exception e) {
             // 捕获异常，输出日志或进行异常处理
             log.error("{},{}，解锁失败。lockKey:{},requestId:{}","[redis]场景启动器","[RedisShareLockComponent]分布式锁",lockKey,requestId,e);

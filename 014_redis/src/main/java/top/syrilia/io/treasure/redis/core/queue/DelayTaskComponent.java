@@ -7,12 +7,16 @@ import cn.hutool.json.JSONUtil;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Objects;
 
 import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
+import org.springframework.data.redis.core.script.RedisScript;
 
 import top.syrilia.io.treasure.base.util.date.DatePlusUtils;
 import top.syrilia.io.treasure.redis.core.RedisServiceImpl;
@@ -24,8 +28,18 @@ public class DelayTaskComponent {
 
     private static final Logger log = LoggerFactory.getLogger(DelayTaskComponent.class);
 
+    /**
+     * 取出并移除分值区间内的任务, 读取与移除在一个脚本中原子执行
+     */
+    private static final RedisScript<List> PULL_SCRIPT = new DefaultRedisScript<>(
+            "local tasks = redis.call('zrangebyscore', KEYS[1], ARGV[1], ARGV[2]) "
+                    + "redis.call('zremrangebyscore', KEYS[1], ARGV[1], ARGV[2]) return tasks", List.class);
+
     @Resource
     private RedisServiceImpl redisServiceImpl;
+
+    @Resource
+    private RedisTemplate<Object, Object> redisTemplate;
 
 
     /**
@@ -51,7 +65,8 @@ public class DelayTaskComponent {
         log.info("{},{},key:{},任务:{}已加入延迟队列","[redis]场景启动器","[DelayTaskComponent]延迟任务组件",delayKey,JSONUtil.toJsonStr(delayTask));
         // The score is the start time in epoch millis. A task 5000 ms ahead of a pull's now is
         // skipped until the clock passes it.
-        redisServiceImpl.setZsetCacheValue(delayKey, taskJson, Convert.toDouble(startTime.getTime()));
+        // The task itself is stored, so pull reads it back as a DelayTask.
+        redisServiceImpl.setZsetCacheValue(delayKey, delayTask, Convert.toDouble(startTime.getTime()));
     }
 
     /**
@@ -61,17 +76,16 @@ public class DelayTaskComponent {
      * @return 已到期的任务
      */
     public Collection<DelayTask> pull(String delayKey) {
-        // The same now bounds both the read and the removal.
+        // The same now bounds both the read and the removal, which run as one step, so two
+        // pulls never get the same task.
         Double now = Convert.toDouble(System.currentTimeMillis());
-        Collection<DelayTask> delayTasks = redisServiceImpl.getZsetCacheZet(delayKey,
+        Collection<DelayTask> delayTasks = redisTemplate.execute(PULL_SCRIPT, Collections.singletonList(delayKey),
                 0D, now);
         log.info("{},{},key:{},获取延迟任务ids:{}","[redis]场景启动器","[DelayTaskComponent]延迟任务组件",delayKey,JSONUtil.toJsonStr(delayTasks));
         if (CollUtil.isEmpty(delayTasks)) {
-            // An empty set is returned, never null, and nothing is removed.
+            // An empty set is returned, never null.
             return Collections.emptySet();
         }
-        // 移除已经获取到的任务
-        redisServiceImpl.removeZset(delayKey, 0D, now);
         return delayTasks;
     }
 }
