@@ -2,7 +2,6 @@ package top.syrilia.io.treasure.screw.config;
 
 import cn.smallbun.screw.core.Configuration;
 import cn.smallbun.screw.core.engine.EngineConfig;
-import cn.smallbun.screw.core.engine.EngineFileType;
 import cn.smallbun.screw.core.engine.EngineTemplateType;
 import cn.smallbun.screw.core.execute.DocumentationExecute;
 import cn.smallbun.screw.core.process.ProcessConfig;
@@ -35,12 +34,16 @@ public class ScrewConfig {
      * holds them, and execute() then generates immediately on the caller's thread.
      */
     public void init() {
-        DataSource dataSource = buildDataSource();
+        HikariDataSource dataSource = buildDataSource();
         EngineConfig engineConfig = buildEngineConfig();
         Configuration configuration = buildConfiguration(dataSource, engineConfig);
         // Any exception from generation is not caught here and reaches the caller, which for the
-        // Spring bean means context startup.
-        new DocumentationExecute(configuration).execute();
+        // Spring bean means context startup. The pool serves this one run and is closed after it.
+        try {
+            new DocumentationExecute(configuration).execute();
+        } finally {
+            dataSource.close();
+        }
     }
 
     private Configuration buildConfiguration(DataSource dataSource, EngineConfig engineConfig) {
@@ -55,21 +58,21 @@ public class ScrewConfig {
     }
 
     private EngineConfig buildEngineConfig() {
-        // Output is always HTML rendered with freemarker, which is what the .html link logged at
-        // startup expects.
+        // Output is rendered with freemarker in the configured fileType (HTML by default, which is
+        // what the .html link logged at startup expects).
         return EngineConfig.builder()
                 // 生成文件路径
                 .fileOutputDir(screwProperties.getFileOutputDir())
                 // 打开目录
                 .openOutputDir(false)
                 // 文件类型
-                .fileType(EngineFileType.HTML)
+                .fileType(screwProperties.getFileType())
                 // 生成模板实现
                 .produceType(EngineTemplateType.freemarker)
                 .build();
     }
 
-    private DataSource buildDataSource() {
+    private HikariDataSource buildDataSource() {
         // 数据源
         HikariConfig hikariConfig = new HikariConfig();
         hikariConfig.setDriverClassName(screwProperties.getDriverClassName());
