@@ -107,5 +107,12 @@ class AsyncTest extends AbstractExampleTest {
         };
         assertThat(asyncTaskComponent.collectOpResult(asyncTaskComponent.submitTask(failing, "asyncPoolExecutor"))).isNull();
         assertThat(asyncTaskComponent.submitTask(() -> "x", "noSuchPoolExecutor")).isEmpty();
+
+        // a future that failed elsewhere or was cancelled leaves null in its slot
+        CompletableFuture<String> cancelled = new CompletableFuture<>();
+        asyncTaskComponent.cancelTask(cancelled);
+        assertThat(asyncTaskComponent.collectResults(List.of(CompletableFuture.completedFuture("a"),
+                CompletableFuture.<String>failedFuture(new IllegalStateException("async-test-collect-boom")), cancelled)))
+                .containsExactly("a", null, null);
     }
 }

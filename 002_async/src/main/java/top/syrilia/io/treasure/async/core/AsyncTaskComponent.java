@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutorService;
@@ -276,17 +277,20 @@ public class AsyncTaskComponent {
         CompletableFuture<Void> allOfFuture = CompletableFuture.allOf(
                 futures.toArray(new CompletableFuture[0]));
 
-        return allOfFuture.thenApply(v ->
+        // handle, not thenApply: allOf fails when any future fails, and each slot is still read.
+        return allOfFuture.handle((v, ex) ->
                 futures.stream()
                         .map(future -> {
                             try {
-                                // Futures from submitTask never reach this catch because their
-                                // failures were already mapped to null. Futures built elsewhere
-                                // can still fail, and their cause is logged with a null left in
-                                // that slot.
+                                // Failed tasks from submitTask were already mapped to null, so
+                                // only futures built elsewhere or cancelled ones reach these
+                                // catches, and their cause is logged with a null left in that slot.
                                 return future.join();
                             } catch (CompletionException e) {
                                 handleException(e.getCause());
+                                return null;
+                            } catch (CancellationException e) {
+                                handleException(e);
                                 return null;
                             }
                         })
