@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutorService;
@@ -284,17 +285,20 @@ public final class AsyncTaskUtils {
     public static <T> List<T> collectResults(List<CompletableFuture<T>> futures) {
         // 等待所有异步任务完成
         CompletableFuture<Void> allOfFuture = CompletableFuture.allOf(futures.toArray(new CompletableFuture[0]));
-        // allOf waits for every future, so the joins inside thenApply do not block. A failed
-        // future leaves null at its position, keeping list order. If allOf itself completes
-        // exceptionally, thenApply is skipped and the final join throws. An empty list completes
-        // at once and gives an empty result.
-        return allOfFuture.thenApply(v -> futures.stream()
+        // allOf waits for every future, so the joins inside handle do not block. A failed or
+        // cancelled future leaves null at its position, keeping list order. handle runs even when
+        // allOf itself completes exceptionally. An empty list completes at once and gives an empty
+        // result.
+        return allOfFuture.handle((v, ex) -> futures.stream()
                 .map(future -> {
                     try {
                         return future.join();
                     } catch (CompletionException e) {
                         // 处理异常
                         handleException(e.getCause());
+                        return null;
+                    } catch (CancellationException e) {
+                        handleException(e);
                         return null;
                     }
                 })
