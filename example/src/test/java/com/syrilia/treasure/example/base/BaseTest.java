@@ -83,6 +83,11 @@ class BaseTest extends AbstractExampleTest {
         JSONObject schema = JSONUtil.parseObj(JsonSchemaUtils.getSchema(ExampleApplication.class));
         assertThat(schema.getStr("title")).isEqualTo("ExampleApplication");
         assertThat(schema.getStr("description")).isEqualTo("<h1>示例应用</h1>");
+
+        // a type used by two fields is referenced, and its definition comes along
+        JSONObject pair = JSONUtil.parseObj(JsonSchemaUtils.getSchema(Pair.class));
+        String ref = pair.getJSONObject("properties").getJSONObject("left").getStr("$ref");
+        assertThat((java.util.Map<String, Object>) pair.getJSONObject("definitions")).containsKey(ref.substring(ref.lastIndexOf('/') + 1));
     }
 
     @Test
@@ -129,6 +134,11 @@ class BaseTest extends AbstractExampleTest {
         public Integer getCode() {
             return code;
         }
+    }
+
+    static class Pair {
+        public Node left;
+        public Node right;
     }
 
     @Data

@@ -11,6 +11,7 @@ import com.github.victools.jsonschema.generator.SchemaGeneratorConfigBuilder;
 import com.github.victools.jsonschema.generator.SchemaVersion;
 
 import java.util.Map;
+import java.util.Optional;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,6 +39,11 @@ public class JsonSchemaUtils {
      * 属性简述
      */
     private static final String C_P = "properties";
+
+    /**
+     * 类型定义,属性中的引用指向此处
+     */
+    private static final String C_DEFS = "definitions";
 
     /**
      * jackson json对象
@@ -72,8 +78,10 @@ public class JsonSchemaUtils {
         schemaWithMeta.put(C_T, simpleName);
         // Without a class comment, the description is written as JSON null.
         schemaWithMeta.put(C_D, infos.get(simpleName));
-        // Only properties are copied, and every other key of the generated schema is dropped.
+        // Only properties and the definitions they refer to are copied, and every other key of the
+        // generated schema is dropped.
         schemaWithMeta.set(C_P, jsonSchema.get(C_P));
+        Optional.ofNullable(jsonSchema.get(C_DEFS)).ifPresent(defs -> schemaWithMeta.set(C_DEFS, defs));
 
         try {
             // 类型转为string
