@@ -2,6 +2,7 @@ package top.syrilia.io.treasure.base.util.doc;
 
 import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.core.util.URLUtil;
 
 import com.github.javaparser.JavaParser;
 import com.github.javaparser.ast.CompilationUnit;
@@ -77,8 +78,8 @@ public final class JaDocUtils {
         }
         final Map<String, String> infos = new HashMap<>(8);
         final String simpleName = getClassSimpleName(tClass.getName());
-        // This is computed outside the try, so an exception from building the path reaches the
-        // caller instead of being logged.
+        // A class path root without a target folder gives a blank path, which fails to open in the
+        // try below and leaves the map empty.
         final String jaAbsolutePath = getJaAbsolutePath(tClass);
 
         try {
@@ -100,7 +101,7 @@ public final class JaDocUtils {
                     // 只取第一个注释
                     infos.put(simpleName,
                             content
-                                    .substring(content.indexOf(N_X) + 3, content.indexOf(N_X, 1))
+                                    .replace(N_X, N).trim().split(N)[0]
                                     .replace(N, "")
                                     .trim()
                                     .replace(" ", "")
@@ -147,12 +148,12 @@ public final class JaDocUtils {
         if (Objects.isNull(resource)) {
             return "";
         }
-        final String path = resource.getPath();
+        final String path = URLUtil.getDecodedPath(resource);
         if (StrUtil.isBlank(path)) {
             return "";
         }
         final String classAbsolutePath = new File(path).getAbsolutePath();
-        if (StrUtil.isBlank(classAbsolutePath)) {
+        if (StrUtil.isBlank(classAbsolutePath) || !classAbsolutePath.contains(TAR)) {
             return "";
         }
         // class路径 <项目目录>\target\classes
