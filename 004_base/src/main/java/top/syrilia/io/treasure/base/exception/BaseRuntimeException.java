@@ -76,9 +76,8 @@ public class BaseRuntimeException extends RuntimeException {
     public String getMessage() {
         // A non-empty key takes precedence, so message is ignored whenever key is set.
         if (ObjectUtil.isNotEmpty(this.key)) {
-            // This builds a one-element array whose only element is the whole args array, not an
-            // array of the separate strings.
-            return MessageUtils.message(this.key, new Object[]{this.args});
+            // Each string of args fills its own placeholder.
+            return MessageUtils.message(this.key, (Object[]) this.args);
         }
         return this.message;
     }
