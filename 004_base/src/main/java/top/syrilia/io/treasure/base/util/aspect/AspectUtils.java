@@ -22,12 +22,15 @@ public final class AspectUtils {
     private static final ExpressionParser EXPRESSIONPARSER = new SpelExpressionParser();
 
     /**
-     * The expression must name a method parameter. If no parameter matches, index is -1 and
-     * names[index] throws ArrayIndexOutOfBoundsException.
+     * The expression must name a method parameter. If no parameter matches, an
+     * IllegalArgumentException names the expression and the parameter names found.
      */
     public static <T> T getValueByEL(ProceedingJoinPoint joinPoint, Class<T> tClazz, String el) {
         String[] names = getFormalParameterNames(joinPoint);
         Integer index = getIndexForKeyParamsInFormalParameterNames(el, names);
+        if (index < 0) {
+            throw new IllegalArgumentException("表达式[" + el + "]未匹配到方法参数" + Arrays.toString(names));
+        }
         Object[] args = getArgs(joinPoint);
         return getValue(el, names[index], args[index], tClazz);
     }

@@ -119,7 +119,7 @@ public final class OptimizeUtils {
          * 结束。记录结束时间，并累加耗时
          */
         public void stop() {
-            // startTime is null only before the first start(). After reset() it holds 0L instead.
+            // startTime is null before the first start() and after reset().
             if (Objects.isNull(startTime)) {
                 log.error("start() and stop() 必须成对出现");
                 return;
@@ -138,7 +138,7 @@ public final class OptimizeUtils {
         public void reset(){
             count = 0;
             consumeTime = 0;
-            startTime   = 0L;
+            startTime   = null;
         }
 
         public long getConsumeTime() {
