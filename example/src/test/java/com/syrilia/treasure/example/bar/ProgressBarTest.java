@@ -11,10 +11,22 @@ import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 import com.syrilia.treasure.example.AbstractExampleTest;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.ApplicationContext;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import top.syrilia.io.treasure.bar.core.AbstractProgressBar;
+import top.syrilia.io.treasure.bar.enums.BarStatus;
+import top.syrilia.io.treasure.bar.enums.BarType;
+import top.syrilia.io.treasure.bar.model.bo.BarBO;
+import top.syrilia.io.treasure.bar.test.TestProgressBarTask;
+import top.syrilia.io.treasure.base.core.cache.ICacheService;
 
 /**
  * 003_bar: the demo bar (100 items of 3 s each) kept in each of the three caches.
@@ -28,6 +40,12 @@ class ProgressBarTest extends AbstractExampleTest {
 
     @Resource
     private ConfigurableEnvironment environment;
+
+    @Resource(name = "localCacheServiceImpl")
+    private ICacheService localCacheServiceImpl;
+
+    @Resource
+    private ApplicationContext applicationContext;
 
     @Test
     void barStartsAndReportsItsProgressInEachCache() throws Exception {
@@ -72,6 +90,56 @@ class ProgressBarTest extends AbstractExampleTest {
         } finally {
             environment.setActiveProfiles(profiles);
         }
+    }
+
+    @Test
+    void localCacheKeepsWhatSetIfAbsentClaimed() {
+        String key = "bar-test-claim-" + IdUtil.fastSimpleUUID();
+        assertThat(localCacheServiceImpl.setIfAbsent(key, "v", 1L, TimeUnit.MINUTES)).isTrue();
+        assertThat(localCacheServiceImpl.setIfAbsent(key, "w", 1L, TimeUnit.MINUTES)).isFalse();
+        assertThat((String) localCacheServiceImpl.getCacheObject(key)).isEqualTo("v");
+        localCacheServiceImpl.deleteObject(key);
+    }
+
+    @Test
+    void theContainerCanBuildTheDemoTaskAsComponentScanningDoes() {
+        assertThat(applicationContext.getAutowireCapableBeanFactory().createBean(TestProgressBarTask.class)).isNotNull();
+    }
+
+    @Test
+    void barOnASingleThreadEndsAndKeepsItsFailedItem() throws Exception {
+        ThreadPoolTaskExecutor single = new ThreadPoolTaskExecutor();
+        single.setCorePoolSize(1);
+        single.initialize();
+        CountDownLatch ended = new CountDownLatch(1);
+        AbstractProgressBar<Integer, Void> bar = new AbstractProgressBar<>() {
+            protected ICacheService getCacheService() {
+                return localCacheServiceImpl;
+            }
+
+            protected ThreadPoolTaskExecutor getAsyncExecutor() {
+                return single;
+            }
+
+            protected List<Supplier<Integer>> getBarItems(Void param) {
+                return List.of(() -> {
+                    throw new IllegalStateException("bar-test-item-boom");
+                }, () -> 2);
+            }
+
+            protected void after(String barId, BarType barType, String barKey, Void param, List<Integer> resultData) {
+                ended.countDown();
+            }
+        };
+        String barId = "bar-test-" + IdUtil.fastSimpleUUID();
+        bar.execute(barId, BarType.TEST, 2, null);
+        assertThat(ended.await(10, TimeUnit.SECONDS)).isTrue();
+        single.getThreadPoolExecutor().shutdown();
+        assertThat(single.getThreadPoolExecutor().awaitTermination(5, TimeUnit.SECONDS)).isTrue();
+        BarBO result = bar.queryProcess(barId, BarType.TEST);
+        assertThat(result.getSucNum()).isEqualTo(1);
+        assertThat(result.getBarStatus()).isEqualTo(BarStatus.FAIL.getCode());
+        assertThat(result.getMsg()).contains("bar-test-item-boom");
     }
 
     private org.springframework.test.web.servlet.RequestBuilder start(String barId, String cache) {

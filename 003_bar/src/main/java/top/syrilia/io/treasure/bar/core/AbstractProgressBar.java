@@ -2,6 +2,7 @@ package top.syrilia.io.treasure.bar.core;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
 
 import java.util.ArrayList;
@@ -91,12 +92,13 @@ public abstract class AbstractProgressBar<R, P> {
      * @param barTotal 进度条总数
      * @return 进度条数据
      */
-    protected BarBO executePreInspection(String barId, BarType barType, Integer barTotal) {
+    protected synchronized BarBO executePreInspection(String barId, BarType barType, Integer barTotal) {
         final ICacheService cacheService = getCacheService();
         final String barKey = generateBarKey(barId, barType);
         BarBO barBO = buildBarVO(barTotal, barKey);
         // The same key first holds the setIfAbsent placeholder and then the progress map, so the
-        // placeholder is deleted before the initial map is written.
+        // placeholder is deleted before the initial map is written. The method is synchronized so
+        // that a second claim for the key cannot fall between the delete and the write.
         if (checkBarKeyIfAbsent(barKey)) {
             //写入初始化数据
             cacheService.deleteObject(barKey);
@@ -201,7 +203,7 @@ public abstract class AbstractProgressBar<R, P> {
     protected void updateProcessForSuccess(String barKey, Integer status) {
         getCacheService().incrementForHashByKey(barKey, SUC_NUM, 1L);
         // Per-item success writes the status it is given (ING from submitAsync). SUCCESS
-        // therefore appears only after the after hook finishes.
+        // therefore appears only after the after hook finishes, and neither replaces FAIL.
         updateProcessForFinalSuccess(barKey, BAR_MSG_ING, status);
     }
 
@@ -212,6 +214,10 @@ public abstract class AbstractProgressBar<R, P> {
      * @param msg   完结消息
      */
     protected void updateProcessForFinalSuccess(String barKey, String msg, Integer status) {
+        // A bar with a failed item keeps its FAIL status and message.
+        if (MapUtil.getLong(getCacheService().getCacheMap(barKey), FAIL_NUM, 0L) > 0) {
+            return;
+        }
         updateProgress(barKey, BAR_STATUS, status.toString());
         updateProgress(barKey, MSG, msg);
     }
@@ -256,14 +262,14 @@ public abstract class AbstractProgressBar<R, P> {
      */
     private void submitAsync(List<Supplier<R>> barItems, String barKey, String barId, BarType barType, P param) {
         final ThreadPoolTaskExecutor asyncExecutor = getAsyncExecutor();
-        // The coordinating task holds one pool thread while it waits on join, so the items run on
-        // the remaining threads of the same executor.
+        // The coordinating task only submits the items. The end runs once they are all done, on the
+        // thread that completes the last one, so no pool thread waits for items queued behind it.
         asyncExecutor.execute(() -> {
             final List<CompletableFuture<R>> futures = new ArrayList<>(barItems.size());
             //子项在多个线程中并发完成,结果列表需线程安全
             final List<R> resultData = Collections.synchronizedList(new ArrayList<>(barItems.size()));
             barItems.forEach(i -> {
-                // exceptionally returns null, so allOf().join() never fails because of an item. An
+                // exceptionally returns null, so allOf() never fails because of an item. An
                 // exception thrown inside whenComplete is also counted as a failure there.
                 CompletableFuture<R> future = CompletableFuture.supplyAsync(i, asyncExecutor)
                         .whenComplete((r, e) -> {
@@ -282,20 +288,21 @@ public abstract class AbstractProgressBar<R, P> {
                         });
                 futures.add(future);
             });
-            CompletableFuture.allOf(futures.toArray(new CompletableFuture[0])).join();
-            log.info("进度条:{},总数:{},已完成", barKey, barItems.size());
-            try {
-                after(barId, barType, barKey, param, resultData);
-            } catch (Exception e) {
-                String msg = format("{}进度条执行后置处理发生异常", barKey);
-                updateProcessForFinalFail(barKey, msg);
-                log.error(msg);
-                // Thrown inside the executor task, so it never reaches the caller of execute. The
-                // cached FAIL status is the only signal.
-                throw new ProgressBarException(L_P_S, msg);
-            }
-            // Reached only when after completed without an exception.
-            updateProcessForFinalSuccess(barKey, BarConstant.BAR_MSG_FINISHED, BarStatus.SUCCESS.getCode());
+            CompletableFuture.allOf(futures.toArray(new CompletableFuture[0])).thenRun(() -> {
+                log.info("进度条:{},总数:{},已完成", barKey, barItems.size());
+                try {
+                    after(barId, barType, barKey, param, resultData);
+                } catch (Exception e) {
+                    String msg = format("{}进度条执行后置处理发生异常", barKey);
+                    updateProcessForFinalFail(barKey, msg);
+                    log.error(msg);
+                    // Thrown inside the completion stage, so it never reaches the caller of execute.
+                    // The cached FAIL status is the only signal.
+                    throw new ProgressBarException(L_P_S, msg);
+                }
+                // Reached only when after completed without an exception.
+                updateProcessForFinalSuccess(barKey, BarConstant.BAR_MSG_FINISHED, BarStatus.SUCCESS.getCode());
+            });
         });
     }
 

@@ -59,6 +59,7 @@ public class LocalCacheServiceImpl implements ICacheService {
         if (CACHE.containsKey(key)) {
             return false;
         }
+        CACHE.put(key, value);
         defaultScheduledExecutorService.schedule(() -> {
             CACHE.remove(key);
         }, timeout, timeUnit);
@@ -98,7 +99,7 @@ public class LocalCacheServiceImpl implements ICacheService {
         if (CollUtil.isEmpty(cacheData)) {
             return;
         }
-        cacheData.put(fieldKey, Convert.toLong(cacheData.get(fieldKey)) + step);
+        cacheData.put(fieldKey, Convert.toLong(cacheData.get(fieldKey), 0L) + step);
         CACHE.put(hashKey, cacheData);
     }
 

@@ -11,6 +11,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.stereotype.Component;
 
@@ -18,6 +19,8 @@ import top.syrilia.io.treasure.bar.core.AbstractProgressBar;
 import top.syrilia.io.treasure.bar.enums.BarType;
 import top.syrilia.io.treasure.base.core.cache.ICacheService;
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
+
+import static top.syrilia.io.treasure.bar.constant.BarConstant.C_B_N_L;
 
 /**
  * <p>
@@ -46,11 +49,12 @@ public class TestProgressBarTask extends AbstractProgressBar<Boolean, Integer> {
 
     /**
      * Uses the cache bean named beanName when that lookup is non-null, otherwise falls back to the
-     * bean "localCacheServiceImpl"; cacheService is final, so exactly one branch assigns it.
+     * bean "localCacheServiceImpl"; cacheService is final, so exactly one branch assigns it. Built
+     * by the container (component scanning), it gets "localCacheServiceImpl".
      */
-    public TestProgressBarTask(String beanName) {
+    public TestProgressBarTask(@Value(C_B_N_L) String beanName) {
 
-        ICacheService configCacheService = SpringUtils.getBean(beanName, ICacheService.class);
+        ICacheService configCacheService = SpringUtils.safeGetBean(beanName, ICacheService.class);
         if (Objects.nonNull(configCacheService)) {
             this.cacheService = configCacheService;
             return;
