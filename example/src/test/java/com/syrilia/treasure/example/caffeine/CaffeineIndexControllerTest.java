@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItems;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -15,8 +16,12 @@ import java.nio.charset.StandardCharsets;
 import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 import org.springframework.cache.Cache;
+import org.springframework.boot.autoconfigure.AutoConfigurations;
+import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.cache.CacheManager;
+import org.springframework.cache.concurrent.ConcurrentMapCacheManager;
 import top.syrilia.io.treasure.base.core.cache.ICacheService;
+import top.syrilia.io.treasure.caffeine.autoconfigure.CaffeineAutoconfiguration;
 
 /**
  * 005_caffeine: the visual cache API under /common/caffeine and the local cache service.
@@ -59,6 +64,8 @@ class CaffeineIndexControllerTest extends AbstractExampleTest {
                 .andExpect(header().string("Content-Disposition", "attachment; filename=" + fileName))
                 .andExpect(r -> assertThat(r.getResponse().getContentAsString(StandardCharsets.UTF_8))
                         .contains("\"caffeine-test-k\":\"caffeine-test-v\""));
+        // an unknown cache, like a blank name, downloads nothing
+        mockMvc.perform(get("/common/caffeine/nope/download")).andExpect(content().string(""));
 
         mockMvc.perform(put("/common/caffeine/" + CACHE)).andExpect(status().isOk());
         assertThat(cache(CACHE).get("caffeine-test-k")).isNull();
@@ -85,5 +92,22 @@ class CaffeineIndexControllerTest extends AbstractExampleTest {
         assertThat(value).isEqualTo(42L);
         caffeineCacheServiceImpl.deleteObject("caffeine-service-k");
         assertThat((Object) caffeineCacheServiceImpl.getCacheObject("caffeine-service-k")).isNull();
+
+        // hash fields are written and counted before their map or field exists
+        caffeineCacheServiceImpl.setCacheMapValue("caffeine-service-h", "f", "v");
+        caffeineCacheServiceImpl.incrementForHashByKey("caffeine-service-h", "n", 2L);
+        caffeineCacheServiceImpl.incrementForHashByKey("caffeine-service-h2", "n", 2L);
+        assertThat(caffeineCacheServiceImpl.<Object>getCacheMap("caffeine-service-h")).containsEntry("f", "v").containsEntry("n", 2L);
+        assertThat(caffeineCacheServiceImpl.<Object>getCacheMap("caffeine-service-h2")).containsEntry("n", 2L);
+        caffeineCacheServiceImpl.deleteObject("caffeine-service-h");
+        caffeineCacheServiceImpl.deleteObject("caffeine-service-h2");
+    }
+
+    @Test
+    void anApplicationWithItsOwnCacheManagerStillStarts() {
+        new ApplicationContextRunner()
+                .withConfiguration(AutoConfigurations.of(CaffeineAutoconfiguration.class))
+                .withBean(CacheManager.class, ConcurrentMapCacheManager::new)
+                .run(context -> assertThat(context).hasNotFailed());
     }
 }

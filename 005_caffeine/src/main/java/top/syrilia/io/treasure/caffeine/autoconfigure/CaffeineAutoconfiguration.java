@@ -17,6 +17,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.cache.CacheAutoConfiguration;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.cache.CacheManager;
@@ -141,9 +142,10 @@ public class CaffeineAutoconfiguration {
 
     /**
      * This service injects the default cache by bean name. That bean exists only after
-     * caffeineCacheManager has run buildDefaultVisualCaffeineCache.
+     * caffeineCacheManager has run buildDefaultVisualCaffeineCache, so the service backs off with it.
      */
     @Bean
+    @ConditionalOnBean(name = "caffeineCacheManager")
     @DependsOn("caffeineCacheManager")
     public CaffeineCacheServiceImpl caffeineCacheServiceImpl() {
         log.info("{},{},已成功加载", CaffeineConstant.C_L_P_C, CaffeineConstant.C_L_O_C_CA_SE);

@@ -2,7 +2,9 @@ package top.syrilia.io.treasure.caffeine.core;
 
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.convert.Convert;
+import cn.hutool.core.util.ObjectUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +52,7 @@ public class CaffeineCacheServiceImpl implements ICacheService {
     }
 
     @Override
-    public <T> boolean setIfAbsent(String key, T value, Long timeout, TimeUnit timeUnit) {
+    synchronized public <T> boolean setIfAbsent(String key, T value, Long timeout, TimeUnit timeUnit) {
         if (Objects.nonNull(defaultVisualCaffeineCache.get(key))) {
             return false;
         }
@@ -59,9 +61,9 @@ public class CaffeineCacheServiceImpl implements ICacheService {
     }
 
     @Override
-    public <T> void setCacheMapValue(String hasKey, String fieldKey, T value) {
-        // Writing the map back restarts its one-minute expiry.
-        Map<String, T> cacheMap = getCacheMap(hasKey);
+    synchronized public <T> void setCacheMapValue(String hasKey, String fieldKey, T value) {
+        // Writing the map back restarts its one-minute expiry. An absent map starts empty.
+        Map<String, T> cacheMap = ObjectUtil.defaultIfNull(getCacheMap(hasKey), () -> new HashMap<>());
         cacheMap.put(fieldKey, value);
         defaultVisualCaffeineCache.put(hasKey, cacheMap);
     }
@@ -80,10 +82,10 @@ public class CaffeineCacheServiceImpl implements ICacheService {
 
     @Override
     synchronized public void incrementForHashByKey(String hashKey, String fieldKey, Long step) {
-        Map cacheMap = getCacheMap(hashKey);
+        Map cacheMap = ObjectUtil.defaultIfNull(getCacheMap(hashKey), () -> new HashMap<>());
         // The field is read as a long, step is added and the whole map is written back. For
-        // example, 5 with step 2 stores 7.
-        cacheMap.put(fieldKey, Convert.toLong(cacheMap.get(fieldKey)) + step);
+        // example, 5 with step 2 stores 7; an absent map or field counts as 0.
+        cacheMap.put(fieldKey, Convert.toLong(cacheMap.get(fieldKey), 0L) + step);
         defaultVisualCaffeineCache.put(hashKey, cacheMap);
     }
 }

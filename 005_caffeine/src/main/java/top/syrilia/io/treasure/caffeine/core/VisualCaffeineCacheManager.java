@@ -94,6 +94,10 @@ public class VisualCaffeineCacheManager {
         }
         try {
             VisualCaffeineCache visualCaffeineCache = (VisualCaffeineCache) cacheManager.getCache(cacheName);
+            // An unknown name, like a blank one, writes nothing.
+            if (Objects.isNull(visualCaffeineCache)) {
+                return;
+            }
             String cacheData = JSONUtil.toJsonStr(CacheHelper.getInstance().cacheToMap(visualCaffeineCache));
             // The JSON is staged in a temp file, streamed to the response, and then deleted.
             File tempFile = File.createTempFile("temp", ".json");
