@@ -5,13 +5,23 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.syrilia.treasure.example.AbstractExampleTest;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 import javax.annotation.Resource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
+import org.springframework.data.redis.connection.MessageListener;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.listener.PatternTopic;
+import org.springframework.data.redis.listener.RedisMessageListenerContainer;
 import top.syrilia.io.treasure.dcache.enums.CacheMsgType;
 import top.syrilia.io.treasure.dcache.model.CacheMessage;
 import top.syrilia.io.treasure.redis.core.IRedisCacheService;
@@ -32,6 +42,15 @@ class DoubleCacheTest extends AbstractExampleTest {
 
     @Resource
     private StringRedisTemplate stringRedisTemplate;
+
+    @Resource
+    private CacheManager doubleCacheManager;
+
+    @Resource
+    private RedisTemplate<Object, Object> redisTemplate;
+
+    @Resource
+    private RedisMessageListenerContainer dCacheRefreshRedisMessageListenerContainer;
 
     @AfterEach
     void cleanUp() {
@@ -69,6 +88,46 @@ class DoubleCacheTest extends AbstractExampleTest {
 
         redisServiceImpl.convertAndSend("dcache.refresh", message(CacheMsgType.DELETE, "dcache-test-2", null));
         awaitTrue(() -> local.get("dcache-test-2") == null);
+    }
+
+    @Test
+    void getWithALoaderLoadsAMissingKeyOnceAndGivesAStoredNullAsNull() throws Exception {
+        Cache cache = doubleCacheManager.getCache(CACHE);
+        AtomicInteger loads = new AtomicInteger();
+        Callable<String> loader = () -> {
+            loads.incrementAndGet();
+            Thread.sleep(300);
+            return "loaded";
+        };
+        CompletableFuture<String> other = CompletableFuture.supplyAsync(() -> cache.get("dcache-test-3", loader));
+        assertThat(cache.get("dcache-test-3", loader)).isEqualTo("loaded");
+        assertThat(other.get(5, TimeUnit.SECONDS)).isEqualTo("loaded");
+        assertThat(loads).hasValue(1);
+
+        cache.get("dcache-test-null", () -> null);
+        assertThat(cache.get("dcache-test-null", () -> "x")).isNull();
+    }
+
+    @Test
+    void clearEmptiesRedisAndTheOtherInstancesLocalCopies() throws Exception {
+        Cache cache = doubleCacheManager.getCache("exampleCaffeineCache");
+        List<CacheMessage> sent = new CopyOnWriteArrayList<>();
+        MessageListener listener = (m, p) -> sent.add((CacheMessage) redisTemplate.getValueSerializer().deserialize(m.getBody()));
+        dCacheRefreshRedisMessageListenerContainer.addMessageListener(listener, new PatternTopic("dcache.refresh"));
+        try {
+            cache.put("dcache-test-4", "v");
+            cache.clear();
+            assertThat(stringRedisTemplate.hasKey("dcache:exampleCaffeineCache:dcache-test-4")).isFalse();
+            awaitTrue(() -> sent.stream().anyMatch(m -> m.getType() == CacheMsgType.DELETE && m.getKey() == null));
+        } finally {
+            dCacheRefreshRedisMessageListenerContainer.removeMessageListener(listener);
+        }
+        // such a message from another instance empties the local copy here
+        Cache local = caffeineCacheManager.getCache("exampleCaffeineCache");
+        local.put("dcache-test-5", "v");
+        redisServiceImpl.convertAndSend("dcache.refresh", CacheMessage.builder().cacheName("exampleCaffeineCache")
+                .type(CacheMsgType.DELETE).msgSource("another-instance:9999").build());
+        awaitTrue(() -> local.get("dcache-test-5") == null);
     }
 
     private static CacheMessage message(CacheMsgType type, String key, Object value) {

@@ -15,7 +15,7 @@ public final class DCacheConstant {
     /**
      * redis缓存键匹配规则
      */
-    public static final String REDIS_KEY_PATTERN = "{}:*";
+    public static final String REDIS_KEY_PATTERN = "dcache:{}:*";
 
 
     /**

@@ -23,6 +23,7 @@ import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_S;
 import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.REDIS_KEY_PATTERN;
 import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.REDIS_KEY_PREFIX;
 import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.REDIS_REFRESH_TOPIC;
+import static top.syrilia.io.treasure.dcache.enums.CacheMsgType.DELETE;
 import static top.syrilia.io.treasure.dcache.enums.CacheMsgType.UPDATED;
 
 /**
@@ -40,6 +41,10 @@ public class DoubleCache extends AbstractValueAdaptingCache {
 
     private VisualCaffeineCache visualCaffeineCache;
 
+    /**
+     * One lock for the cache, so concurrent loads of a missing key run the loader once.
+     */
+    private final ReentrantLock lock = new ReentrantLock();
 
     /**
      * allowNullValues follows the wrapped caffeine cache, so both levels agree on whether null may
@@ -115,13 +120,12 @@ public class DoubleCache extends AbstractValueAdaptingCache {
      */
     @Override
     public <T> T get(Object key, Callable<T> valueLoader) {
-        ReentrantLock lock = new ReentrantLock();
         try {
             lock.lock();
-            // A cached value is returned without calling the loader.
+            // A cached value is returned without calling the loader, a stored null as null.
             Object obj = lookup(key);
             if (Objects.nonNull(obj)) {
-                return (T) obj;
+                return (T) fromStoreValue(obj);
             }
             // The loaded value goes through put, so it is also written to redis and broadcast
             // unless it is null.
@@ -178,8 +182,8 @@ public class DoubleCache extends AbstractValueAdaptingCache {
         redisCacheService.deleteObject(buildRedisKey(key));
         // 清除本地缓存
         visualCaffeineCache.evict(key);
-        // 发送空值更新消息,通知别的服务刷新本地缓存
-        distributedRefresh(key, null, UPDATED);
+        // 发送删除消息,通知别的服务驱逐本地缓存
+        distributedRefresh(key, null, DELETE);
     }
 
     /**
@@ -191,6 +195,8 @@ public class DoubleCache extends AbstractValueAdaptingCache {
         redisCacheService.removeKeys(buildRedisKeyPattern(getName()));
         // local
         visualCaffeineCache.invalidate();
+        // A DELETE without a key tells the other services to clear their local copy.
+        distributedRefresh(null, null, DELETE);
     }
 
     /**

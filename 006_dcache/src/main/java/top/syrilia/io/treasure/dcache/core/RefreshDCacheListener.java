@@ -72,10 +72,14 @@ public class RefreshDCacheListener extends MessageListenerAdapter implements Mes
                 doubleCache.getVisualCaffeineCache().put(cacheMessage.getKey(), cacheMessage.getValue());
                 log.info("{},{}缓存分布式刷新本地缓存,更新本地缓存,缓存键[{}]", L_P_S,L_P_RCL,cacheMessage.getKey());
             }
-            // 如果是删除,则直接进行驱逐
+            // 如果是删除,则直接进行驱逐,没有缓存键时清空
             if (CacheMsgType.DELETE.equals(cacheMessage.getType())) {
                 log.info("{},{},缓存分布式刷新本地缓存,删除本地缓存,缓存键[{}]",L_P_S,L_P_RCL,cacheMessage.getKey());
-                doubleCache.getVisualCaffeineCache().evict(cacheMessage.getKey());
+                if (Objects.isNull(cacheMessage.getKey())) {
+                    doubleCache.getVisualCaffeineCache().invalidate();
+                } else {
+                    doubleCache.getVisualCaffeineCache().evict(cacheMessage.getKey());
+                }
             }
         }
     }
