@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.time.LocalDateTime;
-import java.util.Collections;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
@@ -71,7 +70,7 @@ public class FileDpzUtils {
             try(ZipArchiveOutputStream zipArchiveOutputStream = new ZipArchiveOutputStream(outputStream)) {
                 compress(byteArrayOutputStreams, zipArchiveOutputStream);
             }finally {
-                if (Collections.singletonList(outputStream).get(0) != null) {
+                if (outputStream != null) {
                     outputStream.close();
                 }
             }
@@ -92,7 +91,7 @@ public class FileDpzUtils {
             try(ZipArchiveOutputStream zipArchiveOutputStream = new ZipArchiveOutputStream(fileOutputStream)) {
                 compress(byteArrayOutputStreams, zipArchiveOutputStream);
             }finally {
-                if (Collections.singletonList(fileOutputStream).get(0) != null) {
+                if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
             }
