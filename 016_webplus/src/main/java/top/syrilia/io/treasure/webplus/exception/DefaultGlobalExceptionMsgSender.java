@@ -4,6 +4,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
+
 /**
  * <p>
  * 全局异常消息处理默认实现(不做任何处理).如需变更可自行实现接口,bean加入到Spring容器即可
@@ -24,7 +26,7 @@ public class DefaultGlobalExceptionMsgSender implements GlobalExceptionMsgSender
         // Only records that it ran; the msg text is not logged. As a component, it is always among
         // the senders GlobalExceptionHandler calls when sending is enabled.
         log.info("{},{}sendMsg(String msg) 执行 ",
-                "[webplus]场景启动器",
-                "[DefaultGlobalExceptionMsgHandler]全局异常消息处理默认实现");
+                WebPlusConstant.WEB_LOG_P_S,
+                WebPlusConstant.WEB_LOG_P_D_MSG);
     }
 }

@@ -1,5 +1,7 @@
 package top.syrilia.io.treasure.webplus.exception;
 
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
+
 /**
  * <p>
  * 文件操作异常
@@ -11,6 +13,6 @@ public class FileOpException extends BaseRuntimeException {
 
 	public FileOpException(String... params) {
 		// Module is fixed to the webplus starter and the key to the file-operation key.
-		super("[webplus]场景启动器", "treasure.file.op.exception", params);
+		super(WebPlusConstant.WEB_LOG_P_S, "treasure.file.op.exception", params);
 	}
 }

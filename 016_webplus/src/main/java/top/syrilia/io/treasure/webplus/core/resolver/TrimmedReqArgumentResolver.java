@@ -10,6 +10,7 @@ import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.method.support.ModelAndViewContainer;
 
 import top.syrilia.io.treasure.webplus.annotation.Trim;
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
 
 /**
  * @packageName top.syrilia.io.treasure.webplus.core.resolver
@@ -51,7 +52,7 @@ public class TrimmedReqArgumentResolver implements HandlerMethodArgumentResolver
             String newVal = trim.value() ? oldVal.replaceAll(" ", "") : oldVal.trim();
             // The cast assumes a servlet request. Every element is logged at info level with its
             // old and new value.
-            log.info("{},{},参数处理,请求地址[{}],属性[{}],旧值[{}],新值[{}]", "[webplus]场景启动器", "[TrimmedReqArgumentResolver]请求参数去除空格解析器", ((ServletWebRequest) webRequest).getRequest().getRequestURI(), attributeName, oldVal, newVal);
+            log.info("{},{},参数处理,请求地址[{}],属性[{}],旧值[{}],新值[{}]", WebPlusConstant.WEB_LOG_P_S, WebPlusConstant.WEB_LOG_P_TR_AR, ((ServletWebRequest) webRequest).getRequest().getRequestURI(), attributeName, oldVal, newVal);
             // Values are written back into the array that getParameterValues returned.
             parameterValues[i] = newVal;
         }

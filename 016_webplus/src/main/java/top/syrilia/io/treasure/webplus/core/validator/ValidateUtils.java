@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import javax.validation.ConstraintViolation;
 import javax.validation.Validation;
 
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
 import top.syrilia.io.treasure.webplus.exception.IllegalParamException;
 
 /**
@@ -37,7 +38,7 @@ public class ValidateUtils extends Validator {
         if (CollUtil.isNotEmpty(errorMessages)) {
             // All violations are reported together in one IllegalParamException, not just the
             // first.
-            throw new IllegalParamException("[webplus]场景启动器", Convert.toStr(errorMessages));
+            throw new IllegalParamException(WebPlusConstant.WEB_LOG_P_S, Convert.toStr(errorMessages));
         }
     }
 

@@ -16,6 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.servlet.view.AbstractView;
 
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
 import top.syrilia.io.treasure.webplus.exception.BusinessException;
 
 /**
@@ -75,8 +76,8 @@ public class WebPlusView extends AbstractView {
             // Every failure, including one thrown by render, is logged by message only and
             // rethrown as a BusinessException that carries the fixed render-failure argument.
             log.error("{},{},发生异常,错误消息:{}",
-                    "[webplus]场景启动器", "[WebPlusView]自定义MVCFile视图", e.getMessage());
-            throw new BusinessException("[webplus]场景启动器", "渲染失败[Render failure]");
+                    WebPlusConstant.WEB_LOG_P_S, WebPlusConstant.WEB_LOG_P_W_P_V, e.getMessage());
+            throw new BusinessException(WebPlusConstant.WEB_LOG_P_S, "渲染失败[Render failure]");
         }
     }
 
