@@ -11,6 +11,7 @@ import org.springframework.context.NoSuchMessageException;
 import org.springframework.context.i18n.LocaleContextHolder;
 
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
 import top.syrilia.io.treasure.webplus.core.resolver.I18nLocaleResolver;
 import top.syrilia.io.treasure.webplus.util.servlet.ServletUtils;
 
@@ -25,8 +26,8 @@ public final class MessageUtils {
         if (Objects.nonNull(i18nLocaleResolver) && Objects.nonNull(ServletUtils.getRequest())) {
             LocaleContextHolder.setLocale(i18nLocaleResolver.resolveLocale(ServletUtils.getRequest()));
         }
-        MessageSource webPlusMessageSource = SpringUtil.getBean("webPlusMessageSource", MessageSource.class);
-        MessageSource messageSource = SpringUtil.getBean("messageSource", MessageSource.class);
+        MessageSource webPlusMessageSource = SpringUtil.getBean(WebPlusConstant.MSG_B_N_WEBPLUS, MessageSource.class);
+        MessageSource messageSource = SpringUtil.getBean(WebPlusConstant.MSG_B_N, MessageSource.class);
         if (Objects.isNull(webPlusMessageSource)) {
             if (Objects.isNull(messageSource)) {
                 return "";
