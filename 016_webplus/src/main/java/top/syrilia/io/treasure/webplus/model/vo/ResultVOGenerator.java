@@ -9,6 +9,7 @@ import java.util.function.Function;
 
 import org.springframework.util.ObjectUtils;
 
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
 import top.syrilia.io.treasure.webplus.util.message.MessageUtils;
 
 /**
@@ -39,7 +40,7 @@ public final class ResultVOGenerator {
     }
 
     public static <T> ResultVO<T> genInternationalSuccessResult() {
-        return genInternationalSuccessResultOnlyMessage("treasure.success");
+        return genInternationalSuccessResultOnlyMessage(WebPlusConstant.MSG_SUCCESS);
     }
     
     public static <T> ResultVO<T> genSuccessResultOnlyMessage(String message) {
@@ -98,7 +99,7 @@ public final class ResultVOGenerator {
      */
     public static <T> ResultVO<T> genInternationalFailureResultOnlyMessage(String key, String ...params) {
         if ("prod".equals(SpringUtil.getActiveProfile())) {
-            key = key.concat(".friendly");
+            key = key.concat(WebPlusConstant.EX_MSG_FRIENDLY);
         }
         String message = MessageUtils.message(key, params);
         return genFailureResultOnlyMessage(message);
@@ -106,7 +107,7 @@ public final class ResultVOGenerator {
 
     public static <T> ResultVO<T> genInternationalFailureResultMessageAndCode(String key, Integer code, String ...params) {
         if ("prod".equals(SpringUtil.getActiveProfile())) {
-            key = key.concat(".friendly");
+            key = key.concat(WebPlusConstant.EX_MSG_FRIENDLY);
         }
         String message = MessageUtils.message(key, params);
         return genFailureResultOnlyMessage(message, code);
@@ -118,14 +119,14 @@ public final class ResultVOGenerator {
      */
     public static <T> ResultVO<T> genInternationalFailureResultMessageAndCodeAndModule(String module, String key, Integer code, String ...params) {
         if ("prod".equals(SpringUtil.getActiveProfile())) {
-            key = key.concat(".friendly");
+            key = key.concat(WebPlusConstant.EX_MSG_FRIENDLY);
         }
         String message = MessageUtils.message(key, params);
         return genFailureResultOnlyMessage(CharSequenceUtil.format("[{}]:{}", module, message), code);
     }
 
     public static <T> ResultVO<T> genFailureResult() {
-        return ResultVO.<T>builder().message("FAIL").code(500).build();
+        return ResultVO.<T>builder().message(WebPlusConstant.MSG_FAIL).code(500).build();
     }
 
     /**
@@ -133,7 +134,7 @@ public final class ResultVOGenerator {
      * switch applies.
      */
     public static <T> ResultVO<T> genInternationalFailureResult() {
-        return genInternationalFailureResultOnlyStatus("treasure.fail", 500);
+        return genInternationalFailureResultOnlyStatus(WebPlusConstant.MSG_F, 500);
     }
 
     public static <T> ResultVO<T> genFailureResult(String message, Integer httpStatus) {
@@ -224,7 +225,7 @@ public final class ResultVOGenerator {
     public static <R> ResultVO<R> genInternationalUnauthorizedResult(R data) {
         return ResultVO.<R>builder()
                 .code(401)
-                .message(MessageUtils.message("treasure.webplus.unauthorized"))
+                .message(MessageUtils.message(WebPlusConstant.MSG_UNAUTHORIZED))
                 .data(data)
                 .build();
     }
@@ -235,7 +236,7 @@ public final class ResultVOGenerator {
     public static <R> ResultVO<R> genInternationalLoginResult(R data) {
         return ResultVO.<R>builder()
                 .code(401)
-                .message(MessageUtils.message("treasure.webplus.login"))
+                .message(MessageUtils.message(WebPlusConstant.MSG_LOGIN))
                 .data(data)
                 .build();
     }
@@ -243,7 +244,7 @@ public final class ResultVOGenerator {
     public static <R> ResultVO<R> genInternationalAuthorizedResult(R data) {
         return ResultVO.<R>builder()
                 .code(200)
-                .message(MessageUtils.message("treasure.webplus.authorized"))
+                .message(MessageUtils.message(WebPlusConstant.MSG_AUTHORIZED))
                 .data(data)
                 .build();
     }
@@ -251,7 +252,7 @@ public final class ResultVOGenerator {
     public static <R> ResultVO<R> genInternationalLogoutResult(R data) {
         return ResultVO.<R>builder()
                 .code(200)
-                .message(MessageUtils.message("treasure.webplus.logout"))
+                .message(MessageUtils.message(WebPlusConstant.MSG_LOGOUT))
                 .data(data)
                 .build();
     }
@@ -259,7 +260,7 @@ public final class ResultVOGenerator {
     public static <R> ResultVO<R> genInternationalForbiddenResult(R data) {
         return ResultVO.<R>builder()
                 .code(403)
-                .message(MessageUtils.message("treasure.webplus.forbidden"))
+                .message(MessageUtils.message(WebPlusConstant.MSG_FORBIDDEN))
                 .data(data)
                 .build();
     }
