@@ -37,6 +37,7 @@ import org.springframework.web.servlet.NoHandlerFoundException;
 
 import top.syrilia.io.treasure.base.support.ICurrentUserService;
 import top.syrilia.io.treasure.webplus.autoconfigure.WebPlusProperties;
+import top.syrilia.io.treasure.webplus.constant.WebPlusConstant;
 import top.syrilia.io.treasure.webplus.model.vo.ResultVO;
 import top.syrilia.io.treasure.webplus.model.vo.ResultVOGenerator;
 import top.syrilia.io.treasure.webplus.util.servlet.ServletUtils;
@@ -362,10 +363,10 @@ public class GlobalExceptionHandler {
     private void printLog(HttpServletRequest request, String stackTracesMsg) {
         final StringBuilder builder = new StringBuilder();
         final String url = getRequestUri(request);
-        builder.append("REQUEST_URI")
-                .append(url).append("\n")
-                .append("\n")
-                .append("STACK_INFO").append("\n").append("\n")
+        builder.append(WebPlusConstant.REQUEST_URI)
+                .append(url).append(WebPlusConstant.LINE_BREAK)
+                .append(WebPlusConstant.LINE_BREAK)
+                .append(WebPlusConstant.STACK_INFO).append(WebPlusConstant.LINE_BREAK).append(WebPlusConstant.LINE_BREAK)
                 .append(stackTracesMsg);
         // The stack text goes out as one error entry built from a string, not as an attached
         // throwable.
