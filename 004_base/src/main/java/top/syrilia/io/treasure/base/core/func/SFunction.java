@@ -7,11 +7,11 @@ import java.io.Serializable;
  * <p>
  * 可以用于把 getx 直接交给外部链式调用
  *
- * @param <Ensure> 输入类型
- * @param <Accuse> 返回类型
+ * @param <T> 输入类型
+ * @param <R> 返回类型
  */
 @FunctionalInterface
-public interface SFunction<Ensure, Accuse> extends Serializable {
+public interface SFunction<T, R> extends Serializable {
 
     /**
      * <h2>获取数据</h2>
@@ -19,6 +19,6 @@ public interface SFunction<Ensure, Accuse> extends Serializable {
      * @param source 输入对象
      * @return 获取到的数据
      */
-    Accuse apply(Ensure source);
+    R apply(T source);
 
 }
