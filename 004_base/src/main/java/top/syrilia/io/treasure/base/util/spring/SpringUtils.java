@@ -63,7 +63,7 @@ public class SpringUtils extends SpringUtil {
     }
     public static <T> T safeGetBean(Class<T>  clazz){
         try {
-            return (T)getBeanFactory().getBean(clazz);
+            return getBeanFactory().getBean(clazz);
         } catch (BeansException e) {
             return null;
         }
@@ -71,7 +71,7 @@ public class SpringUtils extends SpringUtil {
 
     public static <T> T safeGetBean(String name,Class<T>  clazz){
         try {
-            return (T)getBeanFactory().getBean(name,clazz);
+            return getBeanFactory().getBean(name,clazz);
         } catch (BeansException e) {
             return null;
         }
