@@ -384,7 +384,6 @@ public final class AsyncTaskUtils {
 
     private static Optional<ExecutorService> checkAndGet(Object task, String executorBeanName) {
         boolean exeFlag = StringPlusUtils.isNotBlank(executorBeanName);
-        Objects.nonNull(task);
 
         if (!exeFlag) {
             log.info("[async]异步任务组件,参数未通过校验,提交任务取消,[executorBeanName]执行器对象名称不能为空");
