@@ -19,7 +19,7 @@ public class PoolProperties {
     //线程池bean名称
     private String poolBeanName;
     //拒绝策略 - (枚举)
-    private top.syrilia.io.treasure.async.enums.PoolPolicy poolPolicy;
+    private PoolPolicy poolPolicy;
 
     public Integer getCore() {
         return core;
@@ -57,7 +57,7 @@ public class PoolProperties {
     /**
      * Null leaves the pool on CallerRunsPolicy.
      */
-    public top.syrilia.io.treasure.async.enums.PoolPolicy getPoolPolicy() {
+    public PoolPolicy getPoolPolicy() {
         return poolPolicy;
     }
 
