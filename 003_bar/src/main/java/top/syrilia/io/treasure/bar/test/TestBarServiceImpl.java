@@ -9,6 +9,8 @@ import org.springframework.stereotype.Service;
 
 import top.syrilia.io.treasure.base.util.thread.ThreadUtils;
 
+import static top.syrilia.io.treasure.bar.constant.BarConstant.L_P_S;
+
 /**
  * <p>
  * 测试进度条方法
@@ -33,13 +35,13 @@ public class TestBarServiceImpl implements TestBarService {
     @Override
     public Boolean execute(Integer param, Integer num) {
         ThreadUtils.sleep(3000L);
-        log.info("{},多线程测试进度条执行，当前线程:{}", "[bar]进度条场景启动器", Thread.currentThread().getName());
+        log.info("{},多线程测试进度条执行，当前线程:{}", L_P_S, Thread.currentThread().getName());
         // True when param * num is even; with param 100 every item yields true.
         return ((param * num) % 2 == 0);
     }
 
     @Override
     public void after() {
-        log.info("{},多线程测试进度条后置处理方法执行...", "[bar]进度条场景启动器");
+        log.info("{},多线程测试进度条后置处理方法执行...", L_P_S);
     }
 }

@@ -21,6 +21,7 @@ import top.syrilia.io.treasure.base.core.cache.ICacheService;
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 
 import static top.syrilia.io.treasure.bar.constant.BarConstant.C_B_N_L;
+import static top.syrilia.io.treasure.bar.constant.BarConstant.L_P_S;
 
 /**
  * <p>
@@ -59,14 +60,14 @@ public class TestProgressBarTask extends AbstractProgressBar<Boolean, Integer> {
             this.cacheService = configCacheService;
             return;
         }
-        this.cacheService = SpringUtils.getBean("localCacheServiceImpl");
+        this.cacheService = SpringUtils.getBean(C_B_N_L);
     }
 
     @Override
     protected ICacheService getCacheService() {
         // Logs the concrete cache class on every call, so each lookup through the base class
         // leaves a log line.
-        log.info("{},当前使用缓存组件[{}]", "[bar]进度条场景启动器", cacheService.getClass().getSimpleName());
+        log.info("{},当前使用缓存组件[{}]", L_P_S, cacheService.getClass().getSimpleName());
         return this.cacheService;
     }
 
@@ -88,8 +89,8 @@ public class TestProgressBarTask extends AbstractProgressBar<Boolean, Integer> {
     @Override
     protected void after(String barId, BarType barType, String barKey, Integer param, List<Boolean> resultData) {
         // Logs the collected results before delegating to the service's own after step.
-        log.info("{},多线程测试进度条执行收尾方法,进度条id:{},进度条类型:{},进度条key:{},入参:{},返回值:{}", "[bar]进度条场景启动器", barId, barType.getCode(), barKey, param, JSONUtil.toJsonStr(resultData));
+        log.info("{},多线程测试进度条执行收尾方法,进度条id:{},进度条类型:{},进度条key:{},入参:{},返回值:{}", L_P_S, barId, barType.getCode(), barKey, param, JSONUtil.toJsonStr(resultData));
         this.testBarService.after();
-        log.info("{},{}多线程测试进度条执行完成", "[bar]进度条场景启动器", barKey);
+        log.info("{},{}多线程测试进度条执行完成", L_P_S, barKey);
     }
 }

@@ -23,6 +23,8 @@ import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 import top.syrilia.io.treasure.webplus.model.vo.ResultVO;
 import top.syrilia.io.treasure.webplus.web.controller.BaseViewController;
 
+import static top.syrilia.io.treasure.bar.constant.BarConstant.L_P_S;
+
 /**
  * <p>
  * 进度条控制器
@@ -74,14 +76,14 @@ public class BarIndexController implements BaseViewController {
             case REDIS:
                 TestProgressBarTask redisTestProgressBarTask = SpringUtils.safeGetBean("redisTestProgressBarTask");
                 if (Objects.isNull(redisTestProgressBarTask)) {
-                    log.warn("{},没有发现redis实现组件,将使用本地组件实现", "[bar]进度条场景启动器");
+                    log.warn("{},没有发现redis实现组件,将使用本地组件实现", L_P_S);
                     return this.localTestProgressBarTask;
                 }
                 return redisTestProgressBarTask;
             case CAFFEINE:
                 TestProgressBarTask caffeineTestProgressBarTask = SpringUtils.safeGetBean("caffeineTestProgressBarTask");
                 if (Objects.isNull(caffeineTestProgressBarTask)) {
-                    log.warn("{},没有发现caffeine实现组件,将使用本地组件实现", "[bar]进度条场景启动器");
+                    log.warn("{},没有发现caffeine实现组件,将使用本地组件实现", L_P_S);
                     return this.localTestProgressBarTask;
                 }
                 return caffeineTestProgressBarTask;
