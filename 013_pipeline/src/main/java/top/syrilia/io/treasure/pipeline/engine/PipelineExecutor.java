@@ -25,6 +25,7 @@ import top.syrilia.io.treasure.async.core.VisibleThreadPoolTaskExecutor;
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilter;
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilters;
 import top.syrilia.io.treasure.pipeline.autoconfigure.PipelineProperties;
+import top.syrilia.io.treasure.pipeline.constant.PipeConstant;
 import top.syrilia.io.treasure.pipeline.context.PipelineContext;
 import top.syrilia.io.treasure.pipeline.core.Pipeline;
 import top.syrilia.io.treasure.pipeline.core.PipelineFilter;
@@ -72,7 +73,7 @@ public class PipelineExecutor {
 			pipelineFilters = SpringUtil.getBeansOfType(PipelineFilter.class);
 		}
 
-		log.info("{},{},{}管道开始执行：context={}", "[pipeline]管道流场景启动器", "[PipelineExecutor]管道执行器组件", contextClassName, JSONUtil.toJsonPrettyStr(context));
+		log.info("{},{},{}管道开始执行：context={}", PipeConstant.P_L_P_S, PipeConstant.P_L_P_PE, contextClassName, JSONUtil.toJsonPrettyStr(context));
 
 		boolean isBlocked = true;
 		for (Pipeline<? super PipelineContext> pipeline : pipelines) {
@@ -84,7 +85,7 @@ public class PipelineExecutor {
 				}
 			} catch (Throwable ex) {
 				//管道执行异常
-				log.error("{},{},{} 处理异常，handler={}", "[pipeline]管道流场景启动器", "[PipelineExecutor]管道执行器组件", contextClassName, pipeline.getClass().getSimpleName(), ex);
+				log.error("{},{},{} 处理异常，handler={}", PipeConstant.P_L_P_S, PipeConstant.P_L_P_PE, contextClassName, pipeline.getClass().getSimpleName(), ex);
 				// Rethrown after logging, so a failing sync pipeline stops the rest and reaches
 				// the caller. Failures inside async pipelines happen on the pool and never reach
 				// here.
@@ -96,7 +97,7 @@ public class PipelineExecutor {
 				break;
 			}
 		}
-		log.info("{},{},{}管道执行完毕", "[pipeline]管道流场景启动器", "[PipelineExecutor]管道执行器组件", contextClassName);
+		log.info("{},{},{}管道执行完毕", PipeConstant.P_L_P_S, PipeConstant.P_L_P_PE, contextClassName);
 		return isBlocked;
 	}
 

@@ -12,6 +12,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.base.util.str.StringPlusUtils;
+import top.syrilia.io.treasure.pipeline.constant.PipeConstant;
 import top.syrilia.io.treasure.pipeline.core.Pipeline;
 import top.syrilia.io.treasure.pipeline.exception.PipeLineException;
 
@@ -40,12 +41,12 @@ public class PipelineFactory {
 	 */
 	public List<Pipeline> getPipelines(String contextClassName) {
 		if (CollUtil.isEmpty(routes)) {
-			throw new PipeLineException("管道路由参数缺失");
+			throw new PipeLineException(PipeConstant.MSG_NO_R);
 		}
 		// The key is the context's simple class name passed through uncapitalize.
 		List<String> pipelineNames = routes.get(StringPlusUtils.uncapitalize(contextClassName));
 		if (CollUtil.isEmpty(pipelineNames)) {
-			throw new PipeLineException("管道路由参数缺失");
+			throw new PipeLineException(PipeConstant.MSG_NO_R);
 		}
 		if (CollUtil.isEmpty(pipelines)) {
 			// Pipeline beans are fetched once on first use, keyed by bean name.

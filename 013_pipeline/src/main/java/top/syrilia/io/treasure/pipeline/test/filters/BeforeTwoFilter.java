@@ -4,6 +4,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
+import top.syrilia.io.treasure.pipeline.constant.PipeConstant;
 import top.syrilia.io.treasure.pipeline.core.PipelineFilter;
 import top.syrilia.io.treasure.pipeline.test.context.TestContext;
 
@@ -20,12 +21,12 @@ public class BeforeTwoFilter implements PipelineFilter<TestContext> {
      */
     @Override
     public void before(TestContext pipelineContext) {
-        log.info("{},[第二个管道前置过滤器],前置方法执行", "[pipeline]管道流场景启动器");
+        log.info("{},[第二个管道前置过滤器],前置方法执行", PipeConstant.P_L_P_S);
     }
 
     @Override
     public void after(TestContext pipelineContext) {
-        log.info("{},[第二个管道前置过滤器],后置方法执行", "[pipeline]管道流场景启动器");
+        log.info("{},[第二个管道前置过滤器],后置方法执行", PipeConstant.P_L_P_S);
     }
 
 }

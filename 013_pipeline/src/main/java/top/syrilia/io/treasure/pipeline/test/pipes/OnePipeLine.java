@@ -10,6 +10,7 @@ import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilter;
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilters;
+import top.syrilia.io.treasure.pipeline.constant.PipeConstant;
 import top.syrilia.io.treasure.pipeline.context.PipelineContext;
 import top.syrilia.io.treasure.pipeline.core.Pipeline;
 import top.syrilia.io.treasure.pipeline.enums.PipelineFilterExePoint;
@@ -36,7 +37,7 @@ public class OnePipeLine implements Pipeline<TestContext> {
     // same facade call.
     @Override
     public boolean handle(TestContext context) {
-        log.info("{},[OnePipeLine],测试业务,第一个管道处置方法异步执行", "[pipeline]管道流场景启动器");
+        log.info("{},[OnePipeLine],测试业务,第一个管道处置方法异步执行", PipeConstant.P_L_P_S);
         testFacadeService.test();
         return true;
     }
@@ -52,6 +53,6 @@ public class OnePipeLine implements Pipeline<TestContext> {
     // logs.
     @Override
     public BiConsumer<PipelineContext, Boolean> getCallback(PipelineContext context, Boolean result) {
-        return (ctx, returnValue) -> log.info("{},[OnePipeLine],测试业务,第一个管道异步回调执行", "[pipeline]管道流场景启动器");
+        return (ctx, returnValue) -> log.info("{},[OnePipeLine],测试业务,第一个管道异步回调执行", PipeConstant.P_L_P_S);
     }
 }

@@ -7,6 +7,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.pipeline.annotation.PipeFilter;
+import top.syrilia.io.treasure.pipeline.constant.PipeConstant;
 import top.syrilia.io.treasure.pipeline.core.Pipeline;
 import top.syrilia.io.treasure.pipeline.enums.PipelineFilterExePoint;
 import top.syrilia.io.treasure.pipeline.test.context.TestContext;
@@ -28,7 +29,7 @@ public class TwoPipeLine implements Pipeline<TestContext> {
      */
     @Override
     public boolean handle(TestContext context) {
-        log.info("{},[OnePipeLine],测试业务,第二个管道处置方法同步执行", "[pipeline]管道流场景启动器");
+        log.info("{},[OnePipeLine],测试业务,第二个管道处置方法同步执行", PipeConstant.P_L_P_S);
         testFacadeService.test();
         return false;
     }
