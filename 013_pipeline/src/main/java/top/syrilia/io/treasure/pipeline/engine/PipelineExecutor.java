@@ -75,13 +75,13 @@ public class PipelineExecutor {
 
 		log.info("{},{},{}管道开始执行：context={}", PipeConstant.P_L_P_S, PipeConstant.P_L_P_PE, contextClassName, JSONUtil.toJsonPrettyStr(context));
 
-		boolean isBlocked = true;
+		boolean isContinue = true;
 		for (Pipeline<? super PipelineContext> pipeline : pipelines) {
 			try {
 				if (pipeline.isASync(context)) {
 					async(context, pipeline);
 				} else {
-					isBlocked = sync(context, pipeline);
+					isContinue = sync(context, pipeline);
 				}
 			} catch (Throwable ex) {
 				//管道执行异常
@@ -93,12 +93,12 @@ public class PipelineExecutor {
 			}
 
 			// 同步管道返回false时，终止后续管道
-			if (!isBlocked) {
+			if (!isContinue) {
 				break;
 			}
 		}
 		log.info("{},{},{}管道执行完毕", PipeConstant.P_L_P_S, PipeConstant.P_L_P_PE, contextClassName);
-		return isBlocked;
+		return isContinue;
 	}
 
 
@@ -112,25 +112,25 @@ public class PipelineExecutor {
 		//设置管道开始时间
 		context.setStartTime(LocalDateTime.now());
 
-		boolean isBlocked;
+		boolean isContinue;
 		Class<?> clazz = pipeline.getClass();
 		// 管道过滤器
 		if (clazz.isAnnotationPresent(PipeFilters.class)) {
 			PipeFilter[] filters = clazz.getAnnotation(PipeFilters.class).filters();
-			isBlocked = exeFilters(context, pipeline, filters);
+			isContinue = exeFilters(context, pipeline, filters);
 
 		} else if (clazz.isAnnotationPresent(PipeFilter.class)) {
 			PipeFilter filter = clazz.getAnnotation(PipeFilter.class);
-			isBlocked = exeFilter(context, pipeline, filter);
+			isContinue = exeFilter(context, pipeline, filter);
 
 		} else {
-			isBlocked = pipeline.handle(context);
+			isContinue = pipeline.handle(context);
 		}
 
 
 		//设置管道结束时间
 		context.setEndTime(LocalDateTime.now());
-		return isBlocked;
+		return isContinue;
 	}
 
 	/**
