@@ -61,8 +61,7 @@ public class DruidEncryptUtils {
      * @return java.lang.String 原密码
      */
     public static String decrypt(String encryptText) throws Exception {
-        String decrypt = ConfigTools.decrypt(publicKey, encryptText);
-        return decrypt;
+        return ConfigTools.decrypt(publicKey, encryptText);
     }
 
     /**
