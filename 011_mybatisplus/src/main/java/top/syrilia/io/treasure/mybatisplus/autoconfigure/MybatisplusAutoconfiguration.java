@@ -28,6 +28,7 @@ import org.springframework.context.annotation.Primary;
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 import top.syrilia.io.treasure.mybatisplus.config.MybatisPlusMetaObjectHandler;
 import top.syrilia.io.treasure.mybatisplus.config.RemoveDruidAdConfig;
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.mybatisplus.interceptor.MybatisPlusSqlLogInterceptor;
 import top.syrilia.io.treasure.mybatisplus.core.option.IOptionService;
 import top.syrilia.io.treasure.mybatisplus.core.option.OptionServiceImpl;
@@ -68,14 +69,14 @@ public class MybatisplusAutoconfiguration {
                 " | | | | | | |_| | |_) | (_| | |_| \\__ \\ |_) | | |_| \\__ \\\n" +
                 " |_| |_| |_|\\__, |_.__/ \\__,_|\\__|_|___/ .__/|_|\\__,_|___/\n" +
                 "             __/ |                     | |                \n" +
-                "            |___/                      |_|                ", "[mybatis-plus]场景启动器");
+                "            |___/                      |_|                ", MybatisConstant.L_P_S);
         // Prints every bound property as pretty JSON, so the effective flags and thresholds can be
         // checked at startup.
         log.info("{},读取到的配置如下:\n" +
-                "{}", "[mybatis-plus]场景启动器", JSONUtil.toJsonPrettyStr(properties));
+                "{}", MybatisConstant.L_P_S, JSONUtil.toJsonPrettyStr(properties));
         // The host in this URL is always localhost. Only the port comes from the running server.
-        log.info("{},Druid访问地址:http://localhost:{}/druid/login.html", "[mybatis-plus]场景启动器", SpringUtils.getPort());
-        log.info("{},启动成功", "[mybatis-plus]场景启动器");
+        log.info("{},Druid访问地址:http://localhost:{}/druid/login.html", MybatisConstant.L_P_S, SpringUtils.getPort());
+        log.info("{},启动成功", MybatisConstant.L_P_S);
     }
 
     /**
@@ -84,7 +85,7 @@ public class MybatisplusAutoconfiguration {
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.mybatisplus.tenantForLine", havingValue = "true")
     public MybatisPlusTenantLineHandler mybatisPlusTenantLineHandler() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[MybatisPlusTenantHandler]多租户数据行支持处理器");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_TH);
         return new MybatisPlusTenantLineHandler();
     }
 
@@ -94,7 +95,7 @@ public class MybatisplusAutoconfiguration {
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.mybatisplus.sqlLog", havingValue = "true")
     public MybatisPlusSqlLogInterceptor mybatisPlusSqlLogInterceptor() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[MybatisPlusSqlLogInterceptor]Sql打印拦截器");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_SLI);
         return new MybatisPlusSqlLogInterceptor();
     }
 
@@ -123,12 +124,12 @@ public class MybatisplusAutoconfiguration {
         }
         // 防止全表更新删除
         if (properties.getBlockAttack()) {
-            log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[BlockAttackInnerInterceptor]防止全表更新删除拦截器");
+            log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_BAI);
             interceptor.addInnerInterceptor(new BlockAttackInnerInterceptor());
         }
         // 乐观锁
         if (properties.getOptimisticLocker()) {
-            log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[OptimisticLockerInnerInterceptor]乐观锁拦截器");
+            log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_OLI);
             interceptor.addInnerInterceptor(new OptimisticLockerInnerInterceptor());
         }
         // 打印执行的Sql
@@ -161,7 +162,7 @@ public class MybatisplusAutoconfiguration {
      */
     @Bean
     public RangeValidFactory rangeValidFactory() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[RangeValidFactory]数据校验工厂");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_RVF);
         return new RangeValidFactory();
     }
 
@@ -171,7 +172,7 @@ public class MybatisplusAutoconfiguration {
      */
     @Bean
     public NumberRangeValidatorImpl numberRangeValidator() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[NumberRangeValidatorImpl]数字长度校验组件");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_NRV);
         return new NumberRangeValidatorImpl();
     }
 
@@ -180,7 +181,7 @@ public class MybatisplusAutoconfiguration {
      */
     @Bean
     public StringRangeValidatorImpl stringRangeValidator() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[StringRangeValidatorImpl]字符串长度校验组件");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_SRV);
         return new StringRangeValidatorImpl();
     }
 
@@ -190,7 +191,7 @@ public class MybatisplusAutoconfiguration {
     @Primary
     @Bean
     public MybatisPlusMetaObjectHandler mybatisPlusMetaObjectHandler() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[MybatisPlusMetaObjectHandler]填充默认值处理器");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_MOH);
         return new MybatisPlusMetaObjectHandler();
     }
 
@@ -199,7 +200,7 @@ public class MybatisplusAutoconfiguration {
      */
     @Bean
     public RedundancyMaintainListener redundancyMaintainListener() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[RedundancyMaintainListener]冗余数据维护监听器");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_RML);
         return new RedundancyMaintainListener();
     }
 
@@ -211,7 +212,7 @@ public class MybatisplusAutoconfiguration {
     public IdentifierGenerator idGenerator() {
         // @Primary makes this the generator that is injected when another IdentifierGenerator bean
         // is also present.
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[IdentifierGenerator]网卡信息绑定雪花主键生成器");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_IG);
         // The snowflake machine bits are derived from the local host's network address, so the
         // generated ids depend on the machine.
         return new DefaultIdentifierGenerator(NetUtil.getLocalhost());
@@ -223,7 +224,7 @@ public class MybatisplusAutoconfiguration {
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.mybatisplus.tenantForDataSource", havingValue = "true")
     public MybatisPlusTenantDataSourceInterceptor mybatisPlusTenantDataSourceInterceptor() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[MybatisPlusTenantDataSourceInterceptor]多租户数据源支持处理器");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_TD_SI);
         return new MybatisPlusTenantDataSourceInterceptor();
     }
 
@@ -232,7 +233,7 @@ public class MybatisplusAutoconfiguration {
      */
     @Bean
     public IOptionService optionService() {
-        log.info("{},{},已成功加载", "[mybatis-plus]场景启动器", "[IOptionService]选项服务");
+        log.info("{},{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_OPS);
         return new OptionServiceImpl();
     }
 }

@@ -1,5 +1,6 @@
 package top.syrilia.io.treasure.mybatisplus.exception;
 
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.webplus.exception.BaseRuntimeException;
 
 /**
@@ -11,6 +12,6 @@ public class ScopeException extends BaseRuntimeException {
 
     public ScopeException(String... params) {
         // Every scope error shares this one message key; callers vary only the params.
-        super("[mybatis-plus]场景启动器", "treasure.mybatisplus.scope.ex", params);
+        super(MybatisConstant.L_P_S, "treasure.mybatisplus.scope.ex", params);
     }
 }

@@ -16,6 +16,8 @@ import org.apache.ibatis.session.RowBounds;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
+
 /**
  * <p>类简述: [MybatisPlusSqlLogInterceptor]Sql打印拦截器 </p>
  * 作为 InnerInterceptor 打印每条执行的 Sql; 作为 Bean 又被 MyBatis 注册为插件, 按 consumeLow/consumeMiddle/consumeHeight 分级打印耗时
@@ -31,7 +33,7 @@ public class MybatisPlusSqlLogInterceptor extends MybatisSqlStatementInterceptor
 
     @Override
     public void beforePrepare(StatementHandler sh, Connection connection, Integer transactionTimeout) {
-        log.info("{},{},执行SQL:{}", "[mybatis-plus]场景启动器", "[MybatisPlusSqlLogInterceptor]Sql打印拦截器",
+        log.info("{},{},执行SQL:{}", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_SLI,
                 sh.getBoundSql().getSql().replaceAll("\\s+", " "));
     }
 }

@@ -7,6 +7,8 @@ import com.alibaba.druid.filter.config.ConfigTools;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
+
 /**
  * Druid对数据库连接密码加密 <br>
  *
@@ -34,10 +36,10 @@ public class DruidEncryptUtils {
             // Index 0 holds the private key and index 1 the public key.
             privateKey = keyPair[0];
             publicKey = keyPair[1];
-            log.info("{},{},publicKey:[{}]", "[mybatis-plus]场景启动器", "[DruidEncryptUtils]Druid加密工具类", publicKey);
+            log.info("{},{},publicKey:[{}]", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_DEU, publicKey);
         } catch (Exception e) {
             // On failure both keys stay null.
-            log.error("{},{},发生异常,消息[{}]", "[mybatis-plus]场景启动器", "[DruidEncryptUtils]Druid加密工具类", e.getMessage(), e);
+            log.error("{},{},发生异常,消息[{}]", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_DEU, e.getMessage(), e);
         }
     }
 
@@ -50,7 +52,7 @@ public class DruidEncryptUtils {
     public static String encrypt(String plainText) throws Exception {
         // Encryption uses the private key, and decrypt reverses it with the public key.
         String encrypt = ConfigTools.encrypt(privateKey, plainText);
-        log.info("{},{},encrypt:[{}]", "[mybatis-plus]场景启动器", "[DruidEncryptUtils]Druid加密工具类", encrypt);
+        log.info("{},{},encrypt:[{}]", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_DEU, encrypt);
         return encrypt;
     }
 

@@ -20,6 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import top.syrilia.io.treasure.base.util.stream.StreamUtils;
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
 import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
 
@@ -91,7 +92,7 @@ public class MysqlTableInfoUtils {
     final Annotation[] annotations = obj.getClass().getAnnotations();
     // 1.实体没有添加注解则直接返回异常
     if(ArrayUtil.isEmpty(annotations)){
-      log.error("{},{},类名称{},实体对象缺失TableName关键注解信息", "[mybatis-plus]场景启动器","[MysqlTableInfoUtils]获取表信息工具",obj.getClass().getSimpleName());
+      log.error("{},{},类名称{},实体对象缺失TableName关键注解信息", MybatisConstant.L_P_S,MybatisConstant.L_P_MP_TIU,obj.getClass().getSimpleName());
       throw new TableStrFieldLengthValidException("实体对象缺失关键注解信息", "@TableName");
     }
     // 2.遍历所有注解，并判断是否实体上是否存在TableName注解
@@ -100,7 +101,7 @@ public class MysqlTableInfoUtils {
         return ((TableName) annotation).value();
       }
     }
-    log.error("{},{},类名称{},实体对象缺失TableName关键注解信息", "[mybatis-plus]场景启动器","[MysqlTableInfoUtils]获取表信息工具",obj.getClass().getSimpleName());
+    log.error("{},{},类名称{},实体对象缺失TableName关键注解信息", MybatisConstant.L_P_S,MybatisConstant.L_P_MP_TIU,obj.getClass().getSimpleName());
     throw new TableStrFieldLengthValidException("实体对象缺失关键注解信息", "@TableName");
   }
   
@@ -116,7 +117,7 @@ public class MysqlTableInfoUtils {
       return tableFieldInfosCache;
     }
     final String querySql = CharSequenceUtil.format(MYSQL_QUERY_SQL, tableName);
-    log.info("{},{}，最终查询SQL:{}", "[mybatis-plus]场景启动器","[MysqlTableInfoUtils]获取表信息工具", querySql);
+    log.info("{},{}，最终查询SQL:{}", MybatisConstant.L_P_S,MybatisConstant.L_P_MP_TIU, querySql);
     try {
       List<TableFieldInfo> tableFieldInfosDb = SqlRunner.db().selectList(querySql).stream()
           .map(m -> TableFieldInfo.builder()
@@ -148,7 +149,7 @@ public class MysqlTableInfoUtils {
       return tableCommentCache;
     }
     final String querySql = CharSequenceUtil.format(MYSQL_QUERY_TABLE_INFO, database, tableName);
-    log.info("{},{}，最终查询SQL:{}", "[mybatis-plus]场景启动器","[MysqlTableInfoUtils]获取表信息工具", querySql);
+    log.info("{},{}，最终查询SQL:{}", MybatisConstant.L_P_S,MybatisConstant.L_P_MP_TIU, querySql);
     try {
       final Map<String, Object> infos = SqlRunner.db().selectOne(querySql);
       if (CollUtil.isNotEmpty(infos)){
@@ -157,7 +158,7 @@ public class MysqlTableInfoUtils {
          return tableCommentDb;
       }
     } catch (Exception e) {
-      log.error("{},{},，SQL执行异常,请检查:\n{}", "[mybatis-plus]场景启动器","[MysqlTableInfoUtils]获取表信息工具", querySql);
+      log.error("{},{},，SQL执行异常,请检查:\n{}", MybatisConstant.L_P_S,MybatisConstant.L_P_MP_TIU, querySql);
       throw new RuntimeException("[mybatis-plus]场景启动器[MysqlTableInfoUtils]获取表信息工具SQL执行异常,请检查:" + querySql);
     }
     return null;

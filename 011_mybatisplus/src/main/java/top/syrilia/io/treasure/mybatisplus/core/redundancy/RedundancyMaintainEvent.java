@@ -3,6 +3,7 @@ package top.syrilia.io.treasure.mybatisplus.core.redundancy;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 
 import top.syrilia.io.treasure.base.core.event.BaseEvent;
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 
 /**
  * 数据冗余维护事件
@@ -43,7 +44,7 @@ public class RedundancyMaintainEvent extends BaseEvent {
      * @param source 消息源
      */
     public RedundancyMaintainEvent(Object source) {
-        super(source, "数据冗余维护事件", "维护表冗余数据", "[mybatis-plus]场景启动器");
+        super(source, "数据冗余维护事件", "维护表冗余数据", MybatisConstant.L_P_S);
     }
 
 

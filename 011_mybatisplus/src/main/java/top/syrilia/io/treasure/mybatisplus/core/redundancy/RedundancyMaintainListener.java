@@ -13,6 +13,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.base.core.event.AbstractBaseListener;
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 
 /**
  * 数据冗余维护事件监听器
@@ -34,8 +35,8 @@ public class RedundancyMaintainListener extends AbstractBaseListener<RedundancyM
             IRedundancyMaintainService maintainService = entry.getValue();
             LambdaUpdateChainWrapper lambdaUpdate = maintainService.getLambdaUpdate();
             if (Objects.isNull(lambdaUpdate)) {
-                log.warn("{},{},未找到名为[{}]的更新器,取消执行", "[mybatis-plus]场景启动器",
-                        "[RedundancyMaintainListener]冗余数据维护监听器",
+                log.warn("{},{},未找到名为[{}]的更新器,取消执行", MybatisConstant.L_P_S,
+                        MybatisConstant.L_P_MP_RML,
                         entry.getKey());
                 continue;
             }

@@ -27,7 +27,7 @@ public class MybatisPlusTenantDataSourceInterceptor implements HandlerIntercepto
         // Both arguments are null here, so every request gets the default tenant id and the
         // "default" data source.
         Long tenantId = ObjectUtil.defaultIfNull(null, MybatisConstant.DEFAULT_TENANT_ID);
-        String dataSourceName = ObjectUtil.defaultIfBlank(null, "default");
+        String dataSourceName = ObjectUtil.defaultIfBlank(null, MybatisConstant.DEFAULT_TENANT_DATA_SOURCE);
         // For example, source "default" and tenant 3 give the key "default:3".
         String dataKey = buildDataKey(tenantId, dataSourceName);
         DynamicDataSourceContextHolder.push(dataKey);

@@ -11,6 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import top.syrilia.io.treasure.enums.util.BaseEnumUtils;
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
 import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
@@ -53,7 +54,7 @@ public abstract class AbstractRangeValidator implements IRangeValidator {
         // Both bounds are inclusive; only values below start or above end fail.
         if (predicateStart.test(val) || predicateEnd.test(val)){
             final String msg = StrUtil.format("字段:{}[{}]长度超出限制:[{},{}]", tableFieldInfo.getColumnName(), tableFieldInfo.getColumnComment(), start, end);
-            log.error("{},{},{}", "[mybatis-plus]场景启动器", "[AbstractRangeValidator]抽象的范围检查器", msg);
+            log.error("{},{},{}", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_ARV, msg);
             throw new TableStrFieldLengthValidException(msg, StrUtil.toString(fieldValue));
         }
     }

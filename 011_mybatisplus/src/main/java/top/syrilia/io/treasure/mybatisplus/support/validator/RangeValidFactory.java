@@ -15,6 +15,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
 
 import top.syrilia.io.treasure.enums.util.BaseEnumUtils;
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
 
 /**
@@ -45,8 +46,8 @@ public class RangeValidFactory implements ApplicationRunner {
             IRangeValidator rangeValidator = entry.getValue();
             // Validators that report the same type share a key, so the last one put replaces the
             // others.
-            RANGE_VALIDATORS.put(rangeValidator.getType().getCode().concat("range_valid"), rangeValidator);
-            log.info("{},{},长度校验服务:{},已成功加载", "[mybatis-plus]场景启动器", "[RangeValidFactory]数据校验工厂",
+            RANGE_VALIDATORS.put(rangeValidator.getType().getCode().concat(MybatisConstant.STRATEGY_GROUP_VALID), rangeValidator);
+            log.info("{},{},长度校验服务:{},已成功加载", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_RVF,
                     rangeValidator.getClass().getSimpleName());
         }
     }
@@ -74,11 +75,11 @@ public class RangeValidFactory implements ApplicationRunner {
         } else {
             dataType = DataBaseDataType.VARCHAR.getCode();
         }
-        IRangeValidator rangeValidator = RANGE_VALIDATORS.get(dataType.concat("range_valid"));
+        IRangeValidator rangeValidator = RANGE_VALIDATORS.get(dataType.concat(MybatisConstant.STRATEGY_GROUP_VALID));
         // Callers get an empty Optional and skip validation instead of failing.
         if (Objects.isNull(rangeValidator)) {
-            log.error("{},{},未找到{}{}长度校验服务,校验失效", dataType, "[mybatis-plus]场景启动器",
-                    "[RangeValidFactory]数据校验工厂", "range_valid");
+            log.error("{},{},未找到{}{}长度校验服务,校验失效", dataType, MybatisConstant.L_P_S,
+                    MybatisConstant.L_P_MP_RVF, MybatisConstant.STRATEGY_GROUP_VALID);
             return Optional.empty();
         }
         return Optional.of(rangeValidator);

@@ -8,6 +8,7 @@ import java.util.Objects;
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.stereotype.Component;
 
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.mybatisplus.core.validator.AbstractRangeValidator;
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
@@ -30,7 +31,7 @@ public class StringRangeValidatorImpl extends AbstractRangeValidator {
         // passes when maxLen is 10.
         if (Objects.nonNull(maxLen) && valueLen > maxLen) {
             String msg = StrUtil.format("字段:{}[{}]长度不得超过:{}", tableFieldInfo.getColumnName(), tableFieldInfo.getColumnComment(), maxLen);
-            log.error("{},{},{}", "[mybatis-plus]场景启动器", "[StringRangeValidatorImpl]字符串长度校验组件", msg);
+            log.error("{},{},{}", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_SRV, msg);
             // The rejected value travels with the exception alongside the formatted message.
             throw new TableStrFieldLengthValidException(msg, realValue);
         }

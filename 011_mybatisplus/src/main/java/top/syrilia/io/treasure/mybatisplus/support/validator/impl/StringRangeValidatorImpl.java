@@ -9,6 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
+import top.syrilia.io.treasure.mybatisplus.constant.MybatisConstant;
 import top.syrilia.io.treasure.mybatisplus.enums.DataBaseDataType;
 import top.syrilia.io.treasure.mybatisplus.exception.TableStrFieldLengthValidException;
 import top.syrilia.io.treasure.mybatisplus.model.po.TableFieldInfo;
@@ -35,7 +36,7 @@ public class StringRangeValidatorImpl extends AbstractRangeValidator {
         if (Objects.nonNull(maxLen) && valueLen > maxLen) {
             String msg = StrUtil.format("字段:{}[{}]长度不得超过:{}", tableFieldInfo.getColumnName(),
                     tableFieldInfo.getColumnComment(), maxLen);
-            log.error("{},{},{}", "[mybatis-plus]场景启动器", "[StringRangeValidatorImpl]字符串长度校验组件", msg);
+            log.error("{},{},{}", MybatisConstant.L_P_S, MybatisConstant.L_P_MP_SRV, msg);
             throw new TableStrFieldLengthValidException(msg, realValue);
         }
     }
