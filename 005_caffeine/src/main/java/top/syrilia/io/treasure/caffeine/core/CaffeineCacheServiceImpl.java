@@ -61,11 +61,11 @@ public class CaffeineCacheServiceImpl implements ICacheService {
     }
 
     @Override
-    synchronized public <T> void setCacheMapValue(String hasKey, String fieldKey, T value) {
+    synchronized public <T> void setCacheMapValue(String hashKey, String fieldKey, T value) {
         // Writing the map back restarts its one-minute expiry. An absent map starts empty.
-        Map<String, T> cacheMap = ObjectUtil.defaultIfNull(getCacheMap(hasKey), () -> new HashMap<>());
+        Map<String, T> cacheMap = ObjectUtil.defaultIfNull(getCacheMap(hashKey), () -> new HashMap<>());
         cacheMap.put(fieldKey, value);
-        defaultVisualCaffeineCache.put(hasKey, cacheMap);
+        defaultVisualCaffeineCache.put(hashKey, cacheMap);
     }
 
     @Override
