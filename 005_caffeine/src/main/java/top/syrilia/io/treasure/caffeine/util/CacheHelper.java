@@ -83,7 +83,7 @@ public class CacheHelper {
             return func.apply(key);
         }
         String cacheKey = CharSequenceUtil.format("{}_{}_{}", keyPrefix, key, keySuffix);
-        V vCache = (V) caffeineCache.get(cacheKey, clazz);
+        V vCache = caffeineCache.get(cacheKey, clazz);
         if (Objects.nonNull(vCache)) {
             return vCache;
         }
@@ -122,7 +122,7 @@ public class CacheHelper {
 
         for (K key : keys) {
             String cacheKey = buildCacheKey(key, keyPrefix, keySuffix);
-            V vCache = (V) caffeineCache.get(cacheKey, clazz);
+            V vCache = caffeineCache.get(cacheKey, clazz);
             if (Objects.nonNull(vCache)) {
                 cacheValues.add(vCache);
             } else {

@@ -142,6 +142,6 @@ public class CaffeineIndexController implements BaseViewController {
     @GetMapping(value = "/test/gs")
     public ResultVO<String> testCacheGs(@RequestParam String key, @RequestParam String value) {
         defaultVisualCaffeineCache.putIfAbsent(key,value);
-        return success((String) defaultVisualCaffeineCache.get(key, String.class));
+        return success(defaultVisualCaffeineCache.get(key, String.class));
     }
 }
