@@ -153,8 +153,8 @@ public class DoubleCache extends AbstractValueAdaptingCache {
     public void put(Object key, Object value) {
         // Null values follow isAllowNullValues. When they are allowed, null is stored only in the
         // local cache, with no redis write and no broadcast.
-        boolean nFlag = Objects.isNull(value);
-        if (!isAllowNullValues() && nFlag) {
+        boolean nullValue = Objects.isNull(value);
+        if (!isAllowNullValues() && nullValue) {
             log.info("{},不允许缓存空值,缓存名称[{}],缓存键[{}]", L_P_S, visualCaffeineCache.getName(), key);
             return;
         }
@@ -162,7 +162,7 @@ public class DoubleCache extends AbstractValueAdaptingCache {
         visualCaffeineCache.put(key, toStoreValue(value));
         // Order matters: the local write comes first, then redis, then the broadcast that other
         // instances act on.
-        if (nFlag) {
+        if (nullValue) {
             return;
         }
         // 缓存进redis
