@@ -389,7 +389,7 @@ public class RedisIndexController implements BaseViewController {
      */
     @GetMapping("/test/redisson/pub")
     public ResultVO<String> testRedissonPub(@RequestParam String channel, @RequestParam String msg) {
-        redissonServiceImpl.publish(channel, msg, (consumer) -> log.info("{},{},发布消息,通道[{}],消息[{}]", "[redis]场景启动器", "[RedisIndexController]默认API", channel, msg));
+        redissonServiceImpl.publish(channel, msg, (published) -> log.info("{},{},发布消息,通道[{}],消息[{}]", "[redis]场景启动器", "[RedisIndexController]默认API", channel, msg));
         return success();
     }
 
