@@ -2,6 +2,8 @@ package top.syrilia.io.treasure.redis.exception;
 
 import top.syrilia.io.treasure.webplus.exception.BaseRuntimeException;
 
+import static top.syrilia.io.treasure.redis.constant.RedisConstant.L_P_S;
+
 /**
  * 分布式锁异常
  */
@@ -10,6 +12,6 @@ public class ShareLockException extends BaseRuntimeException {
     private static final long serialVersionUID = -5274319375120745417L;
 
     public ShareLockException(String... params) {
-        super("[redis]场景启动器", "redis.share.lock.ex", params);
+        super(L_P_S, "redis.share.lock.ex", params);
     }
 }

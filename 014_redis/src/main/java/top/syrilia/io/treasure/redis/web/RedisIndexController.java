@@ -265,12 +265,12 @@ public class RedisIndexController implements BaseViewController {
                 return failure("资源抢占，请您稍后再试...");
             }
             Collection<DelayTask> delayTasks = delayTaskComponent.pull(delayTaskKey);
-            log.info("{},[消费测试延迟任务]，拉取到延迟任务:{}", "[redis]场景启动器", JSONUtil.toJsonStr(delayTasks));
+            log.info("{},[消费测试延迟任务]，拉取到延迟任务:{}", RedisConstant.L_P_S, JSONUtil.toJsonStr(delayTasks));
             if (CollUtil.isEmpty(delayTasks)) {
                 return failure("暂时没有延迟任务需要执行哦～");
             }
         } catch (Exception e) {
-            log.info("{},[消费测试延迟任务]，执行失败:{}", "[redis]场景启动器", e.getMessage(), e);
+            log.info("{},[消费测试延迟任务]，执行失败:{}", RedisConstant.L_P_S, e.getMessage(), e);
             return failure("服务器开小差了请您稍后再试...");
         } finally {
             redisShareLockComponent.unLock(lockKey, requestId);
@@ -345,9 +345,9 @@ public class RedisIndexController implements BaseViewController {
     @GetMapping("/test/redisson/lock4j/ann")
     @Lock4j(keys = "#key", acquireTimeout = 1000)
     public ResultVO<String> testRedissonLock4jAnn(@RequestParam String key, @RequestParam String value) {
-        log.info("{},{},键[{}]业务进入执行,时间[{}]", "[redis]场景启动器", "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
+        log.info("{},{},键[{}]业务进入执行,时间[{}]", RedisConstant.L_P_S, "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
         ThreadUtils.sleep(30000);
-        log.info("{},{},键[{}]业务执行完成,时间[{}]", "[redis]场景启动器", "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
+        log.info("{},{},键[{}]业务执行完成,时间[{}]", RedisConstant.L_P_S, "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
         return ResultVOGenerator.genSuccessResult(value);
     }
 
@@ -364,15 +364,15 @@ public class RedisIndexController implements BaseViewController {
         // 获取锁信息，过期时间 60 秒，获取超时 1 秒
         LockInfo lockInfo = lockTemplate.lock(key, 60000L, 1000L, RedissonLockExecutor.class);
         if (ObjectUtil.isNull(lockInfo)) {
-            log.info("{},{},键[{}]获取锁失败,时间[{}]", "[redis]场景启动器", "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
+            log.info("{},{},键[{}]获取锁失败,时间[{}]", RedisConstant.L_P_S, "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
             return ResultVOGenerator.genInternationalFailureResultOnlyMessage("redis.redisson.lock4j.ex");
         }
         try {
-            log.info("{},{},键[{}]业务进入执行,时间[{}]", "[redis]场景启动器", "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
+            log.info("{},{},键[{}]业务进入执行,时间[{}]", RedisConstant.L_P_S, "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
             ThreadUtils.sleep(10000);
-            log.info("{},{},键[{}]业务执行完成,时间[{}]", "[redis]场景启动器", "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
+            log.info("{},{},键[{}]业务执行完成,时间[{}]", RedisConstant.L_P_S, "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
         } finally {
-            log.info("{},{},键[{}]释放锁,时间[{}]", "[redis]场景启动器", "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
+            log.info("{},{},键[{}]释放锁,时间[{}]", RedisConstant.L_P_S, "[lock4j-redisson]分布式锁组件", key, DatePlusUtils.getTime());
             lockTemplate.releaseLock(lockInfo);
         }
         return ResultVOGenerator.genSuccessResult(value);
@@ -389,7 +389,7 @@ public class RedisIndexController implements BaseViewController {
      */
     @GetMapping("/test/redisson/pub")
     public ResultVO<String> testRedissonPub(@RequestParam String channel, @RequestParam String msg) {
-        redissonServiceImpl.publish(channel, msg, (published) -> log.info("{},{},发布消息,通道[{}],消息[{}]", "[redis]场景启动器", "[RedisIndexController]默认API", channel, msg));
+        redissonServiceImpl.publish(channel, msg, (published) -> log.info("{},{},发布消息,通道[{}],消息[{}]", RedisConstant.L_P_S, RedisConstant.L_P_API, channel, msg));
         return success();
     }
 
@@ -401,7 +401,7 @@ public class RedisIndexController implements BaseViewController {
      */
     @GetMapping("/test/redisson/sub")
     public ResultVO<String> testRedissonSub(@RequestParam String channel) {
-        redissonServiceImpl.subscribe(channel, String.class, (msg) -> log.info("{},{},收到消息,通道[{}],消息[{}]", "[redis]场景启动器", "[RedisIndexController]默认API", channel, msg));
+        redissonServiceImpl.subscribe(channel, String.class, (msg) -> log.info("{},{},收到消息,通道[{}],消息[{}]", RedisConstant.L_P_S, RedisConstant.L_P_API, channel, msg));
         return success();
     }
 
@@ -422,9 +422,9 @@ public class RedisIndexController implements BaseViewController {
             task.setTaskOrigin("priority-task-" + i);
             task.setOrderNum(randomNum);
             if (redissonQueueComponent.addPriorityQueueObject(queueName, task)) {
-                log.info("{},{},成功添加优先任务[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", task);
+                log.info("{},{},成功添加优先任务[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", task);
             } else {
-                log.error("{},{},添加优先任务[{}]失败", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", task);
+                log.error("{},{},添加优先任务[{}]失败", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", task);
             }
         }
         return success();
@@ -441,7 +441,7 @@ public class RedisIndexController implements BaseViewController {
         // 根据taskOrigin和orderNum构造待删除任务
         PriorityTask qTask = PriorityTask.builder().taskOrigin(taskOrigin).orderNum(orderNum).build();
         if (redissonQueueComponent.removePriorityQueueObject(queueName, qTask)) {
-            log.info("{},{},成功删除优先任务[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", qTask);
+            log.info("{},{},成功删除优先任务[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", qTask);
             return success();
         }
         return failure();
@@ -459,7 +459,7 @@ public class RedisIndexController implements BaseViewController {
         PriorityTask priorityTask;
         do {
             priorityTask = redissonQueueComponent.getPriorityQueueObject(queueName);
-            log.info("{},{},获取到优先任务[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", priorityTask);
+            log.info("{},{},获取到优先任务[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", priorityTask);
         } while (Objects.nonNull(priorityTask));
         return success();
     }
@@ -477,7 +477,7 @@ public class RedisIndexController implements BaseViewController {
         redissonQueueComponent.destroyBoundedQueue(queueName);
         // 初始化有界队列容量
         if (redissonQueueComponent.trySetBoundedQueueCapacity(queueName, capacity)) {
-            log.info("{},{},初始化有界任务队列,队列名称[{}],容量[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, capacity);
+            log.info("{},{},初始化有界任务队列,队列名称[{}],容量[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, capacity);
             // 投递消息
             for (int i = 0; i < RedisConstant.RE_TEST_TASK_NUM; i++) {
                 // 任务
@@ -486,14 +486,14 @@ public class RedisIndexController implements BaseViewController {
                 boolean flag = redissonQueueComponent.addBoundedQueueObject(queueName, data);
                 // 添加失败则队列已满，此次数据丢弃
                 if (!flag) {
-                    log.error("{},{},添加任务到有界任务队列,队列名称[{}],容量[{}],队列已经满", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, capacity);
+                    log.error("{},{},添加任务到有界任务队列,队列名称[{}],容量[{}],队列已经满", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, capacity);
                 } else {
-                    log.info("{},{},添加任务到有界任务队列,队列名称[{}],容量[{}],数据[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, capacity, data);
+                    log.info("{},{},添加任务到有界任务队列,队列名称[{}],容量[{}],数据[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, capacity, data);
                 }
             }
             return success();
         }
-        log.error("{},{},初始化有界任务队列,队列名称[{}],容量[{}],初始化失败", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, capacity);
+        log.error("{},{},初始化有界任务队列,队列名称[{}],容量[{}],初始化失败", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, capacity);
         return failure();
     }
 
@@ -507,7 +507,7 @@ public class RedisIndexController implements BaseViewController {
     @DeleteMapping("/test/redisson/queue-bounded")
     public ResultVO<String> testRemoveBoundedTask(@RequestParam String queueName, @RequestParam String data) {
         if (redissonQueueComponent.removeBoundedQueueObject(queueName, data)) {
-            log.info("{},{},从有界任务队列删除任务,队列名称[{}],数据[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, data);
+            log.info("{},{},从有界任务队列删除任务,队列名称[{}],数据[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, data);
             return success();
         }
         return failure();
@@ -524,7 +524,7 @@ public class RedisIndexController implements BaseViewController {
         String data;
         do {
             data = redissonQueueComponent.getBoundedQueueObject(queueName);
-            log.info("{},{},从有界任务拉取任务,队列名称[{}],数据[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, data);
+            log.info("{},{},从有界任务拉取任务,队列名称[{}],数据[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, data);
         } while (Objects.nonNull(data));
         return success();
     }
@@ -537,9 +537,9 @@ public class RedisIndexController implements BaseViewController {
      */
     @GetMapping("/test/redisson/queue-delayed-sub")
     public ResultVO<String> testSubscribeDelayedQueue(@RequestParam String queueName) {
-        log.info("{},{},延迟任务队列订阅中,队列名称[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName);
+        log.info("{},{},延迟任务队列订阅中,队列名称[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName);
         redissonQueueComponent.subscribeBlockingQueue(queueName, businessId -> {
-            log.info("{},{},延迟任务队列,队列名称[{}],收到任务[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, businessId);
+            log.info("{},{},延迟任务队列,队列名称[{}],收到任务[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, businessId);
         }, true);
         return success();
     }
@@ -555,7 +555,7 @@ public class RedisIndexController implements BaseViewController {
     @GetMapping("/test/redisson/queue-delayed")
     public ResultVO<String> testAddDelayedTask(@RequestParam String queueName, @RequestParam String businessId, @RequestParam Long delaySeconds) {
         redissonQueueComponent.addDelayedQueueObject(queueName, businessId, delaySeconds, TimeUnit.SECONDS);
-        log.info("{},{},延迟任务队列,队列名称[{}],添加任务[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, businessId);
+        log.info("{},{},延迟任务队列,队列名称[{}],添加任务[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, businessId);
         return success();
     }
 
@@ -569,7 +569,7 @@ public class RedisIndexController implements BaseViewController {
     @DeleteMapping("/test/redisson/queue-delayed")
     public ResultVO<String> testRemoveDelayedTask(@RequestParam String queueName, @RequestParam String businessId) {
         if (redissonQueueComponent.removeDelayedQueueObject(queueName, businessId)) {
-            log.info("{},{},延迟任务队列,队列名称[{}],删除任务[{}]", "[redis]场景启动器", "[RedissonQueueComponent]redisson队列组件", queueName, businessId);
+            log.info("{},{},延迟任务队列,队列名称[{}],删除任务[{}]", RedisConstant.L_P_S, "[RedissonQueueComponent]redisson队列组件", queueName, businessId);
             return success();
         }
         return failure();

@@ -19,6 +19,8 @@ import top.syrilia.io.treasure.redis.autoconfigure.RedisProperties;
 import top.syrilia.io.treasure.redis.core.RedisServiceImpl;
 import top.syrilia.io.treasure.redis.exception.ShareLockException;
 
+import static top.syrilia.io.treasure.redis.constant.RedisConstant.L_P_S;
+
 /**
  * @Description: 分布式锁组件
  * 使用:用到的时候直接调用注入
@@ -68,7 +70,7 @@ public class RedisShareLockComponent {
         while (currentTime<outTime){
             lockResult = redisServiceImpl.setIfAbsent(lockKey,requestId,time,timeUnit);
             if (lockResult){
-                log.info("{},{}，加锁成功：lockKey:{},requestId:{},time:{},timeUnit:{}","[redis]场景启动器","[RedisShareLockComponent]分布式锁",lockKey,requestId,time,timeUnit);
+                log.info("{},{}，加锁成功：lockKey:{},requestId:{},time:{},timeUnit:{}",L_P_S,"[RedisShareLockComponent]分布式锁",lockKey,requestId,time,timeUnit);
                 return true;
             }
             // 等待一段时间后再尝试加锁，避免过于频繁地重试
@@ -84,7 +86,7 @@ public class RedisShareLockComponent {
                 ||StrUtil.isBlank(requestId)
                 ||time<=0
                 ||Objects.isNull(timeUnit)){
-            log.error("{},{}，加锁参数错误：lockKey:{},requestId:{},time:{},timeUnit:{}","[redis]场景启动器","[RedisShareLockComponent]分布式锁",lockKey,requestId,time,timeUnit);
+            log.error("{},{}，加锁参数错误：lockKey:{},requestId:{},time:{},timeUnit:{}",L_P_S,"[RedisShareLockComponent]分布式锁",lockKey,requestId,time,timeUnit);
             throw new ShareLockException("加锁参数异常");
         }
     }
@@ -105,7 +107,7 @@ public class RedisShareLockComponent {
             return Long.valueOf(1L).equals(redisTemplate.execute(UN_LOCK_SCRIPT, Collections.singletonList(lockKey), requestId));
         } catch (Exception e) {
             // 捕获异常，输出日志或进行异常处理
-            log.error("{},{}，解锁失败。lockKey:{},requestId:{}","[redis]场景启动器","[RedisShareLockComponent]分布式锁",lockKey,requestId,e);
+            log.error("{},{}，解锁失败。lockKey:{},requestId:{}",L_P_S,"[RedisShareLockComponent]分布式锁",lockKey,requestId,e);
             // Any Redis error is reported as false, the same as a non-matching holder.
             return false;
         }

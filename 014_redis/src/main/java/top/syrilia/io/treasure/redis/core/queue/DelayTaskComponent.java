@@ -21,6 +21,8 @@ import org.springframework.data.redis.core.script.RedisScript;
 import top.syrilia.io.treasure.base.util.date.DatePlusUtils;
 import top.syrilia.io.treasure.redis.core.RedisServiceImpl;
 
+import static top.syrilia.io.treasure.redis.constant.RedisConstant.L_P_S;
+
 /**
  * @Description: 延迟任务
  **/
@@ -54,15 +56,15 @@ public class DelayTaskComponent {
         // log.
         String taskJson = JSONUtil.toJsonStr(delayTask);
         if (Objects.isNull(startTime)){
-            log.warn("{},{},key:{},任务:{},开始时间空，任务丢弃","[redis]场景启动器","[DelayTaskComponent]延迟任务组件",delayKey,taskJson);
+            log.warn("{},{},key:{},任务:{},开始时间空，任务丢弃",L_P_S,"[DelayTaskComponent]延迟任务组件",delayKey,taskJson);
             return;
         }
         // A start time equal to now also counts as not in the future.
         if (startTime.compareTo(DatePlusUtils.getNowDate())<=0){
-            log.warn("{},{},key:{},任务:{},开始不是未来的时间，任务丢弃","[redis]场景启动器","[DelayTaskComponent]延迟任务组件",delayKey,taskJson);
+            log.warn("{},{},key:{},任务:{},开始不是未来的时间，任务丢弃",L_P_S,"[DelayTaskComponent]延迟任务组件",delayKey,taskJson);
             return;
         }
-        log.info("{},{},key:{},任务:{}已加入延迟队列","[redis]场景启动器","[DelayTaskComponent]延迟任务组件",delayKey,JSONUtil.toJsonStr(delayTask));
+        log.info("{},{},key:{},任务:{}已加入延迟队列",L_P_S,"[DelayTaskComponent]延迟任务组件",delayKey,JSONUtil.toJsonStr(delayTask));
         // The score is the start time in epoch millis. A task 5000 ms ahead of a pull's now is
         // skipped until the clock passes it.
         // The task itself is stored, so pull reads it back as a DelayTask.
@@ -81,7 +83,7 @@ public class DelayTaskComponent {
         Double now = Convert.toDouble(System.currentTimeMillis());
         Collection<DelayTask> delayTasks = redisTemplate.execute(PULL_SCRIPT, Collections.singletonList(delayKey),
                 0D, now);
-        log.info("{},{},key:{},获取延迟任务ids:{}","[redis]场景启动器","[DelayTaskComponent]延迟任务组件",delayKey,JSONUtil.toJsonStr(delayTasks));
+        log.info("{},{},key:{},获取延迟任务ids:{}",L_P_S,"[DelayTaskComponent]延迟任务组件",delayKey,JSONUtil.toJsonStr(delayTasks));
         if (CollUtil.isEmpty(delayTasks)) {
             // An empty set is returned, never null.
             return Collections.emptySet();
