@@ -18,6 +18,9 @@ import top.syrilia.io.treasure.dcache.enums.CacheMsgType;
 import top.syrilia.io.treasure.dcache.model.CacheMessage;
 import top.syrilia.io.treasure.redis.core.RedisServiceImpl;
 
+import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_RCL;
+import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_S;
+
 /**
  * 描述:缓存通知监听器
  */
@@ -46,21 +49,21 @@ public class RefreshCacheListener extends MessageListenerAdapter implements Mess
             // converted to the message as a whole.
             CacheMessage cacheMessage = JSONUtil.toBean(objects.size()==2 ? JSONUtil.toJsonStr(objects.get(1)) : objects.toString(), CacheMessage.class);
 
-            log.info("{},{},分布式刷新通道消息,收到消息[{}]","[DCache]二级场景启动器", "[RefreshCacheListener]缓存监听器", JSONUtil.toJsonStr(message));
+            log.info("{},{},分布式刷新通道消息,收到消息[{}]",L_P_S, L_P_RCL, JSONUtil.toJsonStr(message));
             // Messages whose source equals this node's generated source are skipped, so the sender
             // never reapplies its own change.
             if(Objects.equals(cacheMessage.getMsgSource(), CacheMessage.generateMsgSource())) {
-                log.info("{},{},缓存分布式刷新本地缓存,本机发出消息,本机不做处理","[DCache]二级场景启动器", "[RefreshCacheListener]缓存监听器");
+                log.info("{},{},缓存分布式刷新本地缓存,本机发出消息,本机不做处理",L_P_S, L_P_RCL);
                 return;
             }
             DoubleCache doubleCache = (DoubleCache) doubleCacheManager.getCache(cacheMessage.getCacheName());
             // Only UPDATED and DELETE change the local cache; other types are ignored.
             if(CacheMsgType.UPDATED.equals(cacheMessage.getType())) {
                 doubleCache.put(cacheMessage.getKey(),cacheMessage.getValue());
-                log.info("{},{}缓存分布式刷新本地缓存,更新本地缓存,缓存键[{}]","[DCache]二级场景启动器", "[RefreshCacheListener]缓存监听器", cacheMessage.getKey());
+                log.info("{},{}缓存分布式刷新本地缓存,更新本地缓存,缓存键[{}]",L_P_S, L_P_RCL, cacheMessage.getKey());
             }
             if(CacheMsgType.DELETE.equals(cacheMessage.getType())) {
-                log.info("{},{},缓存分布式刷新本地缓存,删除本地缓存,缓存键[{}]","[DCache]二级场景启动器", "[RefreshCacheListener]缓存监听器", cacheMessage.getKey());
+                log.info("{},{},缓存分布式刷新本地缓存,删除本地缓存,缓存键[{}]",L_P_S, L_P_RCL, cacheMessage.getKey());
                 doubleCache.evict(cacheMessage.getKey());
             }
 

@@ -16,6 +16,9 @@ import org.slf4j.LoggerFactory;
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
 import top.syrilia.io.treasure.dcache.enums.CacheMsgType;
 
+import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_CM;
+import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_S;
+
 /**
  * 缓存消息体对象
  * <p>
@@ -83,7 +86,7 @@ public class CacheMessage implements Serializable {
             ip = NetUtil.getLocalhostStr();
         } catch (Exception e) {
             // IP获取失败时,消息来源中的IP部分为null
-            log.warn("{},{},获取消息发送IP失败", "[DCache]二级场景启动器", "[CacheMessage]缓存消息对象");
+            log.warn("{},{},获取消息发送IP失败", L_P_S, L_P_CM);
         }
         // The port is read whether or not the address lookup succeeded.
         String port = SpringUtils.getPort();

@@ -13,6 +13,9 @@ import top.syrilia.io.treasure.webplus.model.vo.ResultVO;
 import top.syrilia.io.treasure.webplus.model.vo.ResultVOGenerator;
 import top.syrilia.io.treasure.webplus.web.controller.BaseViewController;
 
+import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_API;
+import static top.syrilia.io.treasure.dcache.constant.DCacheConstant.L_P_S;
+
 /**
  * 缓存Controller
  */
@@ -35,7 +38,7 @@ public class DCacheIndexController implements BaseViewController {
 
         // The body runs only on a cache miss; a hit for the same businessId returns the cached
         // result without reaching this log.
-        log.info("{},{},业务方法执行,拟查询数据库", "[DCache]二级场景启动器", "[DCacheIndexController]二级缓存默认API");
+        log.info("{},{},业务方法执行,拟查询数据库", L_P_S, L_P_API);
 
         // This result is stored under businessId in defaultVisualCaffeineCache through
         // doubleCacheManager.
