@@ -24,6 +24,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 import top.syrilia.io.treasure.base.util.spring.SpringUtils;
+import top.syrilia.io.treasure.caffeine.constant.CaffeineConstant;
 import top.syrilia.io.treasure.caffeine.core.VisualCaffeineCacheManager;
 import top.syrilia.io.treasure.caffeine.model.VisualCaffeineCacheVO;
 import top.syrilia.io.treasure.caffeine.util.CacheHelper;
@@ -43,7 +44,7 @@ public class CaffeineIndexController implements BaseViewController {
     /**
      * 定义默认缓存
      */
-    @Resource(name = "defaultVisualCaffeineCache")
+    @Resource(name = CaffeineConstant.DEF_CACHE_BEN_NAME)
     @Lazy
     private CaffeineCache defaultVisualCaffeineCache;
 
@@ -138,7 +139,7 @@ public class CaffeineIndexController implements BaseViewController {
     }
 
 
-    @Cacheable(cacheNames = {"defaultVisualCaffeineCache"})
+    @Cacheable(cacheNames = {CaffeineConstant.DEF_CACHE_BEN_NAME})
     @GetMapping(value = "/test/gs")
     public ResultVO<String> testCacheGs(@RequestParam String key, @RequestParam String value) {
         defaultVisualCaffeineCache.putIfAbsent(key,value);
