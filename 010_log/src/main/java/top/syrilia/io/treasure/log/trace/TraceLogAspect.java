@@ -55,7 +55,7 @@ public class TraceLogAspect {
 
 		// Results whose string form is JSON are re-serialized from the object; others are logged
 		// as their string, and a null result as null.
-		String resp =  cn.hutool.json.JSONUtil.isJson(Convert.toStr(responseObj)) ? JSONUtil.toJsonStr(responseObj) : Convert.toStr(responseObj);
+		String resp =  JSONUtil.isJson(Convert.toStr(responseObj)) ? JSONUtil.toJsonStr(responseObj) : Convert.toStr(responseObj);
 
 		Long endTime = System.currentTimeMillis();
 
