@@ -168,7 +168,6 @@ public class OperateLogAspect {
         // Request parameters are preferred. Method arguments are serialized only when the
         // parameter map is empty.
         Map<String, String> paramsMap = ServletUtils.getParamMap(ServletUtils.getRequest());
-        operateLogBO.getRequestMethod();
         if (MapUtil.isNotEmpty(paramsMap)) {
             // Both the fixed sensitive names and the annotation's excludeParamNames are removed
             // before serializing.
