@@ -52,14 +52,14 @@ public class OssAutoconfiguration {
      */
     @PostConstruct
     public void init() {
-        final String stdout = "                \n" +
+        log.info("{}\n\n" +
+                "                \n" +
                 "   ___  ___ ___ \n" +
                 "  / _ \\/ __/ __|\n" +
                 " | (_) \\__ \\__ \\\n" +
                 "  \\___/|___/___/\n" +
                 "                \n" +
-                "                ";
-        log.info("{}\n\n" + stdout, OssConstant.O_L_P_S);
+                "                ", OssConstant.O_L_P_S);
         // 打印配置时不输出密钥
         JSONObject loggedProperties = JSONUtil.parseObj(ossProperties);
         // The key name must match the OssProperties field, or the secret would appear in the log.
