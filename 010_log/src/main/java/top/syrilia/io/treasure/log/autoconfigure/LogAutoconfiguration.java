@@ -29,6 +29,21 @@ import top.syrilia.io.treasure.log.request.core.ReLogInterceptor;
 import top.syrilia.io.treasure.log.trace.TraceLogAspect;
 import top.syrilia.io.treasure.log.web.LogIndexController;
 
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_API;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_DM_CB;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_DR_CB;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_O_LDL;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_O_L_A;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_RLI;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_RR_BA;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_S;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_DM_F;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_DM_PLF;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_DM_RLF;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_LDL;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_L_A;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_ML_P;
+
 /**
  * 日志场景自动配置类.
  */
@@ -56,11 +71,11 @@ public class LogAutoconfiguration {
                 " | | (_) | (_| |\n" +
                 " |_|\\___/ \\__, |\n" +
                 "           __/ |\n" +
-                "          |___/                 ", "[log]日志场景启动器");
+                "          |___/                 ", L_P_S);
         // The nested request and method sections are null here when their prefixes are absent,
         // since LogProperties gives them no default.
-        log.info("{},读取到的配置如下:\n{}", "[log]日志场景启动器", JSONUtil.toJsonPrettyStr(logProperties));
-        log.info("{},启动成功", "[log]日志场景启动器");
+        log.info("{},读取到的配置如下:\n{}", L_P_S, JSONUtil.toJsonPrettyStr(logProperties));
+        log.info("{},启动成功", L_P_S);
     }
 
     // Each condition reads the Environment key directly, not LogProperties. A missing key means no
@@ -69,7 +84,7 @@ public class LogAutoconfiguration {
     @ConditionalOnProperty(name = "syrilia.treasure.log.request.reEnable", havingValue = "true")
     @Bean
     public WebMvcConfigurer reLogWebMvcConfigurer() {
-        log.info("{},{},已成功注册", "[log]日志场景启动器", "[ReLogInterceptor]请求日志拦截器");
+        log.info("{},{},已成功注册", L_P_S, L_P_RLI);
         return new WebMvcConfigurer() {
             @Override
             public void addInterceptors(InterceptorRegistry registry) {
@@ -83,7 +98,7 @@ public class LogAutoconfiguration {
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.request.reEnable", havingValue = "true")
     public DefaultReLogCallBack defaultReLogCallBack() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[DefaultReLogCallBack]请求日志默认回调实现");
+        log.info("{},{},已成功加载", L_P_S, L_P_DR_CB);
         return new DefaultReLogCallBack();
     }
 
@@ -92,28 +107,28 @@ public class LogAutoconfiguration {
     @ConditionalOnProperty(name = "syrilia.treasure.log.meLogEnabled", havingValue = "true")
     @Bean
     public DefaultMeLogCallback defaultMeLogCallback() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[DefaultMeLogCallback]方法日志默认回调实现");
+        log.info("{},{},已成功加载", L_P_S, L_P_DM_CB);
         return new DefaultMeLogCallback();
     }
 
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.request.reEnable", havingValue = "true")
     public ReLogResponseBodyAdvice reLogResponseBodyAdvice() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[ReLogResponseBodyAdvice]请求日志响应体Advice");
+        log.info("{},{},已成功加载", L_P_S, L_P_RR_BA);
         return new ReLogResponseBodyAdvice();
     }
 
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.opLogEnabled", havingValue = "true")
     public OperateLogAspect operateLogAspect() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[OperateLogAspect]操作日志切面");
+        log.info("{},{},已成功加载", L_P_S, L_P_O_L_A);
         return new OperateLogAspect();
     }
 
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.opLogEnabled", havingValue = "true")
     public OperateLogDefaultListener operateLogDefaultListener() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[OperateLogDefaultListener]操作默认日志监听");
+        log.info("{},{},已成功加载", L_P_S, L_P_O_LDL);
         return new OperateLogDefaultListener();
     }
 
@@ -123,14 +138,14 @@ public class LogAutoconfiguration {
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.tranceEnabled", havingValue = "true")
     public TraceLogAspect traceLogAspect() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[TraceLogAspect]追踪日志切面");
+        log.info("{},{},已成功加载", L_P_S, L_P_T_L_A);
         return new TraceLogAspect();
     }
 
     // No condition, so the login listener loads whatever the flags say.
     @Bean()
     public LoginLogDefaultListener loginLogDefaultListener() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[LoginLogDefaultListener]登录日志默认监听");
+        log.info("{},{},已成功加载", L_P_S, L_P_T_LDL);
         return new LoginLogDefaultListener();
     }
 
@@ -138,7 +153,7 @@ public class LogAutoconfiguration {
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.meLogEnabled", havingValue = "true")
     public MeLogProcessor meLogProcessor() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[MeLogProcessor]方法日志切面处理器");
+        log.info("{},{},已成功加载", L_P_S, L_P_T_ML_P);
         return new MeLogProcessor();
     }
 
@@ -147,21 +162,21 @@ public class LogAutoconfiguration {
     @Bean(name = "top.syrilia.io.treasure.log.method.format.DefaultMeParamLogFormatter")
     @ConditionalOnProperty(name = "syrilia.treasure.log.meLogEnabled", havingValue = "true")
     public DefaultMeParamLogFormatter defaultMeParamLogFormatter() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[DefaultMeParamLogFormatter]默认参数日志格式化实现");
+        log.info("{},{},已成功加载", L_P_S, L_P_T_DM_PLF);
         return new DefaultMeParamLogFormatter();
     }
 
     @Bean(name = "top.syrilia.io.treasure.log.method.format.DefaultMeResultLogFormatter")
     @ConditionalOnProperty(name = "syrilia.treasure.log.meLogEnabled", havingValue = "true")
     public DefaultMeResultLogFormatter defaultMeResultLogFormatter() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[DefaultMeResultLogFormatter]默认结果日志格式化实现");
+        log.info("{},{},已成功加载", L_P_S, L_P_T_DM_RLF);
         return new DefaultMeResultLogFormatter();
     }
 
     @Bean
     @ConditionalOnProperty(name = "syrilia.treasure.log.defaultApiEnabled", havingValue = "true")
     public LogIndexController logIndexController() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[LogIndexController]默认API");
+        log.info("{},{},已成功加载", L_P_S, L_P_API);
         return new LogIndexController();
     }
 
@@ -169,7 +184,7 @@ public class LogAutoconfiguration {
     @Bean(name = "top.syrilia.io.treasure.log.method.format.DefaultMeLogFormatter")
     @ConditionalOnProperty(name = "syrilia.treasure.log.meLogEnabled", havingValue = "true")
     public DefaultMeLogFormatter defaultMeLogFormatter() {
-        log.info("{},{},已成功加载", "[log]日志场景启动器", "[DefaultMeLogFormatter]默认综合日志格式化实现");
+        log.info("{},{},已成功加载", L_P_S, L_P_T_DM_F);
         return new DefaultMeLogFormatter();
     }
 

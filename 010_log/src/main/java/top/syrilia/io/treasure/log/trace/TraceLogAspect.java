@@ -12,6 +12,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_S;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_L_A;
+
 /**
  * 日志切面类
  *
@@ -46,7 +49,7 @@ public class TraceLogAspect {
 		String simpleClassName = methodSignature.getDeclaringType().getSimpleName();
 		// 获取全方法名称
 		String methodName = methodSignature.getDeclaringType().getName() + "." + methodSignature.getName();
-		log.info("{},{},{}.{}(),req:{}", "[log]日志场景启动器", "[TraceLogAspect]追踪日志切面", simpleClassName, methodName, req);
+		log.info("{},{},{}.{}(),req:{}", L_P_S, L_P_T_L_A, simpleClassName, methodName, req);
 
 		// Timing starts after the entry log, so costTime leaves out argument serialization.
 		Long startTime = System.currentTimeMillis();
@@ -61,7 +64,7 @@ public class TraceLogAspect {
 
 		// costTime is wall-clock milliseconds, e.g. start 1000 and end 1120 give 120; if proceed
 		// throws, this line is skipped.
-		log.info("{},{},{}.{}(),res:{},costTime:{}", "[log]日志场景启动器", "[TraceLogAspect]追踪日志切面", simpleClassName, methodName, resp, (endTime - startTime));
+		log.info("{},{},{}.{}(),res:{},costTime:{}", L_P_S, L_P_T_L_A, simpleClassName, methodName, resp, (endTime - startTime));
 
 		return responseObj;
 	}

@@ -36,6 +36,9 @@ import top.syrilia.io.treasure.log.opertate.event.OperateLogEvent;
 import top.syrilia.io.treasure.log.opertate.model.OperateLogBO;
 import top.syrilia.io.treasure.webplus.util.servlet.ServletUtils;
 
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_O_L_A;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_S;
+
 /**
  * 操作日志记录处理
  */
@@ -121,7 +124,7 @@ public class OperateLogAspect {
             getControllerMethodDescription(joinPoint, controllerLog, operateLog, jsonResult);
         } catch (Exception exp) {
             // 记录本地异常日志
-            log.error("{},{},异常信息:{}", "[log]日志场景启动器", "[OperateLogAspect]操作日志切面", exp.getMessage());
+            log.error("{},{},异常信息:{}", L_P_S, L_P_O_L_A, exp.getMessage());
             // Overwrites any error message already taken from the advised method's exception.
             operateLog.setErrorMsg(exp.getMessage());
             exp.printStackTrace();

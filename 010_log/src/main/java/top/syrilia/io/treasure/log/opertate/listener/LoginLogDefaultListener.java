@@ -10,6 +10,9 @@ import top.syrilia.io.treasure.base.core.event.AbstractBaseListener;
 import top.syrilia.io.treasure.log.opertate.event.LoginLogEvent;
 import top.syrilia.io.treasure.log.opertate.model.LoginLogBO;
 
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_S;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_T_LDL;
+
 /**
  * 登录日志默认监听类
  */
@@ -24,6 +27,6 @@ public class LoginLogDefaultListener extends AbstractBaseListener<LoginLogEvent>
         LoginLogBO loginLog = (LoginLogBO) loginLogEvent.getSource();
 
         // Writes the whole login record as JSON at info level; nothing else is done with it.
-        log.info("{},{},执行,日志内容:{}", "[log]日志场景启动器", "[LoginLogDefaultListener]登录日志默认监听", JSONUtil.toJsonStr(loginLog));
+        log.info("{},{},执行,日志内容:{}", L_P_S, L_P_T_LDL, JSONUtil.toJsonStr(loginLog));
     }
 }

@@ -10,6 +10,9 @@ import top.syrilia.io.treasure.base.core.event.AbstractBaseListener;
 import top.syrilia.io.treasure.log.opertate.event.OperateLogEvent;
 import top.syrilia.io.treasure.log.opertate.model.OperateLogBO;
 
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_O_LDL;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_S;
+
 /**
  * 操作日志默认监听类
  */
@@ -23,6 +26,6 @@ public class OperateLogDefaultListener extends AbstractBaseListener<OperateLogEv
         // The cast holds because OperateLogEvent only accepts an OperateLogBO as its source.
         OperateLogBO operateLog = (OperateLogBO) operateLogEvent.getSource();
         // Writes the whole operate record as JSON at info level; nothing else is done with it.
-        log.info("{},{},执行,日志内容:{}", "[log]日志场景启动器", "[OperateLogDefaultListener]操作默认日志监听", JSONUtil.toJsonStr(operateLog));
+        log.info("{},{},执行,日志内容:{}", L_P_S, L_P_O_LDL, JSONUtil.toJsonStr(operateLog));
     }
 }

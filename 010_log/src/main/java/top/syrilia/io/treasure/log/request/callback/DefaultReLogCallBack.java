@@ -7,6 +7,9 @@ import org.slf4j.LoggerFactory;
 
 import top.syrilia.io.treasure.log.request.model.ReLog;
 
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_DR_CB;
+import static top.syrilia.io.treasure.log.constant.LogConstant.L_P_S;
+
 /**
  * Callback that writes the finished request's ReLog as JSON at info level.
  */
@@ -16,6 +19,6 @@ public class DefaultReLogCallBack implements ReLogCallBack {
 
     @Override
     public void callback(ReLog reLog) {
-        log.info("{},{}，默认回调执行,请求日志，{}", "[log]日志场景启动器", "[DefaultReLogCallBack]请求日志默认回调实现", JSONUtil.toJsonStr(reLog));
+        log.info("{},{}，默认回调执行,请求日志，{}", L_P_S, L_P_DR_CB, JSONUtil.toJsonStr(reLog));
     }
 }
