@@ -1,5 +1,6 @@
 package top.syrilia.io.treasure.oss.exception;
 
+import top.syrilia.io.treasure.oss.constant.OssConstant;
 import top.syrilia.io.treasure.webplus.exception.BaseRuntimeException;
 
 public class OssException extends BaseRuntimeException {
@@ -10,6 +11,6 @@ public class OssException extends BaseRuntimeException {
      * Scene label and message key are fixed; only params vary per throw.
      */
     public OssException(String... params) {
-        super("[oss]对象存储场景", "oss.treasure.oss.exception", params);
+        super(OssConstant.O_L_P_S, "oss.treasure.oss.exception", params);
     }
 }
