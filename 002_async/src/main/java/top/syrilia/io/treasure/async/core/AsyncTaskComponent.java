@@ -339,7 +339,6 @@ public class AsyncTaskComponent {
      */
     private Optional<ExecutorService> checkAndGet(Object task, String executorBeanName) {
         boolean exeFlag = StringPlusUtils.isNotBlank(executorBeanName);
-        boolean taskFalg = Objects.nonNull(task);
         // The executor name is checked before the task, so a blank name is reported even when the
         // task is also null.
         if (!exeFlag) {
