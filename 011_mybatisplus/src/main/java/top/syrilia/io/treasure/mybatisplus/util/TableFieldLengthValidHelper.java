@@ -64,7 +64,6 @@ public class TableFieldLengthValidHelper {
     if (!String.class.getName().equals(fieldTypeName)) {
       return;
     }
-    final String fieldName = field.getName();
     if (Objects.isNull(fieldInfo)) {
       return;
     }
